@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.advancements.AdvancementHolder, not the real class.
+package net.minecraft.advancements;
+
+public class AdvancementHolder {
+}

@@ -1,0 +1,7 @@
+// Stand-in for net.minecraft.commands.arguments.EntityAnchorArgument, not the real class.
+package net.minecraft.commands.arguments;
+
+public class EntityAnchorArgument {
+    public static class Anchor {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.network.FriendlyByteBuf, not the real class.
+package net.minecraft.network;
+
+public class FriendlyByteBuf {
+}

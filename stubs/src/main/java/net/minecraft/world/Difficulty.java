@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.world.Difficulty, not the real class.
+package net.minecraft.world;
+
+public enum Difficulty {
+}

@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.world.flag.FeatureFlags, not the real class.
+package net.minecraft.world.flag;
+
+public class FeatureFlags {
+}

@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.world.item.BucketItem, not the real class.
+package net.minecraft.world.item;
+
+public class BucketItem {
+}

@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.world.item.component.DyedItemColor, not the real class.
+package net.minecraft.world.item.component;
+
+public class DyedItemColor {
+}

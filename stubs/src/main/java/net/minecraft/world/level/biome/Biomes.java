@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.world.level.biome.Biomes, not the real class.
+package net.minecraft.world.level.biome;
+
+public class Biomes {
+}

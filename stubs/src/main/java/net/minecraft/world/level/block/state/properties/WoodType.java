@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.world.level.block.state.properties.WoodType, not the real class.
+package net.minecraft.world.level.block.state.properties;
+
+public class WoodType {
+}

@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.world.level.material.PushReaction, not the real class.
+package net.minecraft.world.level.material;
+
+public enum PushReaction {
+}

@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.world.level.storage.loot.predicates.ExplosionCondition, not the real class.
+package net.minecraft.world.level.storage.loot.predicates;
+
+public class ExplosionCondition {
+}

@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.world.phys.shapes.CollisionContext, not the real class.
+package net.minecraft.world.phys.shapes;
+
+public enum CollisionContext {
+}

@@ -1,0 +1,5 @@
+// Stand-in for terrablender.api.ModifiedVanillaOverworldBuilder, not the real class.
+package terrablender.api;
+
+public class ModifiedVanillaOverworldBuilder {
+}

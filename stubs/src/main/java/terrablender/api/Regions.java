@@ -1,0 +1,5 @@
+// Stand-in for terrablender.api.Regions, not the real class.
+package terrablender.api;
+
+public class Regions {
+}
