@@ -1,5 +1,14 @@
 // Stand-in for net.minecraft.Util, not the real class.
 package net.minecraft;
 
-public class Util {
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+public final class Util {
+    private Util() {}
+    public static <T> T make(T object, Consumer<? super T> init) { init.accept(object); return object; }
+    public static <T> T make(Supplier<T> factory) { return factory.get(); }
+    public static long getMillis() { return System.nanoTime() / 1_000_000L; }
+    public static long getNanos() { return System.nanoTime(); }
+    public static long getEpochMillis() { return System.currentTimeMillis(); }
 }

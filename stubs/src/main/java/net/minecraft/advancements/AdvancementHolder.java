@@ -1,5 +1,7 @@
 // Stand-in for net.minecraft.advancements.AdvancementHolder, not the real class.
 package net.minecraft.advancements;
 
-public class AdvancementHolder {
+import net.minecraft.resources.ResourceLocation;
+
+public record AdvancementHolder(ResourceLocation id, Advancement value) {
 }

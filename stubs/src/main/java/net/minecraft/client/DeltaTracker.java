@@ -1,5 +1,5 @@
 // Stand-in for net.minecraft.client.DeltaTracker, not the real class.
 package net.minecraft.client;
 
-public class DeltaTracker {
+public interface DeltaTracker {
 }

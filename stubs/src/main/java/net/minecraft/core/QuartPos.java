@@ -1,5 +1,8 @@
 // Stand-in for net.minecraft.core.QuartPos, not the real class.
 package net.minecraft.core;
 
-public class QuartPos {
+public final class QuartPos {
+    private QuartPos() {}
+    public static int fromBlock(int v) { return v >> 2; }
+    public static int toBlock(int v) { return v << 2; }
 }

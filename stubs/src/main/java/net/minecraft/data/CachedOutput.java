@@ -1,5 +1,12 @@
 // Stand-in for net.minecraft.data.CachedOutput, not the real class.
 package net.minecraft.data;
 
-public class CachedOutput {
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+public interface CachedOutput {
+    CachedOutput NO_CACHE = (path, data) -> { Files.createDirectories(path.getParent()); Files.write(path, data); };
+
+    void writeIfNeeded(Path path, byte[] data) throws IOException;
 }

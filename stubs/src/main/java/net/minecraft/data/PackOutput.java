@@ -1,9 +1,34 @@
 // Stand-in for net.minecraft.data.PackOutput, not the real class.
 package net.minecraft.data;
 
+import java.nio.file.Path;
+import net.minecraft.resources.ResourceLocation;
+
 public class PackOutput {
-    public static class PathProvider {
+    private final Path root;
+
+    public PackOutput(Path root) { this.root = root; }
+
+    public Path getOutputFolder(Target target) { return root.resolve(target.directory); }
+
+    public PathProvider createPathProvider(Target target, String kind) { return new PathProvider(this, target, kind); }
+
+    public enum Target {
+        DATA_PACK("data"), RESOURCE_PACK("assets"), REPORTS("reports");
+
+        final String directory;
+
+        Target(String directory) { this.directory = directory; }
     }
-    public static class Target {
+
+    public static class PathProvider {
+        private final Path root;
+        private final String kind;
+
+        PathProvider(PackOutput output, Target target, String kind) { this.root = output.getOutputFolder(target); this.kind = kind; }
+
+        public Path file(ResourceLocation id, String extension) { return root.resolve(id.getNamespace()).resolve(kind).resolve(id.getPath() + "." + extension); }
+
+        public Path json(ResourceLocation id) { return file(id, "json"); }
     }
 }

@@ -1,5 +1,17 @@
 // Stand-in for net.minecraft.util.FormattedCharSequence, not the real class.
 package net.minecraft.util;
 
-public class FormattedCharSequence {
+import java.util.List;
+import net.minecraft.network.chat.Style;
+
+@FunctionalInterface
+public interface FormattedCharSequence {
+    FormattedCharSequence EMPTY = sink -> true;
+
+    boolean accept(FormattedCharSink sink);
+
+    static FormattedCharSequence forward(String text, Style style) {
+        return sink -> { for (int i = 0; i < text.length(); ) { int cp = text.codePointAt(i); if (!sink.accept(i, style, cp)) return false; i += Character.charCount(cp); } return true; };
+    }
+    static FormattedCharSequence composite(List<FormattedCharSequence> parts) { return sink -> { for (FormattedCharSequence p : parts) if (!p.accept(sink)) return false; return true; }; }
 }

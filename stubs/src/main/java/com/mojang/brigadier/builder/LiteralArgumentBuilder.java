@@ -1,5 +1,14 @@
 // Stand-in for com.mojang.brigadier.builder.LiteralArgumentBuilder, not the real class.
 package com.mojang.brigadier.builder;
 
-public class LiteralArgumentBuilder {
+import com.mojang.brigadier.tree.LiteralCommandNode;
+
+public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
+    private final String literal;
+
+    protected LiteralArgumentBuilder(String literal) { this.literal = literal; }
+    public static <S> LiteralArgumentBuilder<S> literal(String name) { return new LiteralArgumentBuilder<>(name); }
+    public String getLiteral() { return literal; }
+    @Override protected LiteralArgumentBuilder<S> getThis() { return this; }
+    @Override public LiteralCommandNode<S> build() { return addArguments(new LiteralCommandNode<>(literal, getCommand(), getRequirement())); }
 }

@@ -1,5 +1,21 @@
 // Stand-in for com.mojang.brigadier.exceptions.CommandSyntaxException, not the real class.
 package com.mojang.brigadier.exceptions;
 
-public class CommandSyntaxException {
+import com.mojang.brigadier.LiteralMessage;
+import com.mojang.brigadier.Message;
+import com.mojang.brigadier.StringReader;
+
+public class CommandSyntaxException extends Exception {
+    private final Message message;
+    private final String input;
+    private final int cursor;
+
+    public CommandSyntaxException(Message message) { this(message, null, -1); }
+    public CommandSyntaxException(Message message, String input, int cursor) { super(message.getString(), null, false, false); this.message = message; this.input = input; this.cursor = cursor; }
+    public static CommandSyntaxException error(String text, StringReader reader) { return new CommandSyntaxException(new LiteralMessage(text), reader.getString(), reader.getCursor()); }
+
+    public Message getRawMessage() { return message; }
+    public String getInput() { return input; }
+    public int getCursor() { return cursor; }
+    @Override public String getMessage() { return input == null || cursor < 0 ? message.getString() : message.getString() + " at position " + cursor + ": " + input.substring(0, Math.min(cursor, input.length())) + "<--[HERE]"; }
 }

@@ -1,5 +1,13 @@
 // Stand-in for net.minecraft.client.model.VillagerModel, not the real class.
 package net.minecraft.client.model;
 
-public class VillagerModel {
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.Entity;
+
+public class VillagerModel<T extends Entity> extends HierarchicalModel<T> {
+    private final ModelPart root;
+
+    public VillagerModel(ModelPart root) { this.root = root; }
+
+    @Override public ModelPart root() { return root; }
 }

@@ -1,5 +1,12 @@
 // Stand-in for net.minecraft.client.multiplayer.PlayerInfo, not the real class.
 package net.minecraft.client.multiplayer;
 
+import net.minecraft.client.resources.PlayerSkin;
+
 public class PlayerInfo {
+    private final PlayerSkin skin;
+
+    public PlayerInfo(PlayerSkin skin) { this.skin = skin; }
+
+    public PlayerSkin getSkin() { return skin; }
 }

@@ -1,5 +1,12 @@
 // Stand-in for net.minecraft.client.player.LocalPlayer, not the real class.
 package net.minecraft.client.player;
 
-public class LocalPlayer {
+import com.mojang.authlib.GameProfile;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+
+public class LocalPlayer extends AbstractClientPlayer {
+    public final ClientPacketListener connection = new ClientPacketListener();
+
+    public LocalPlayer(ClientLevel level, GameProfile profile) { super(level, profile); }
 }

@@ -1,7 +1,8 @@
 // Stand-in for net.minecraft.client.resources.PlayerSkin, not the real class.
 package net.minecraft.client.resources;
 
-public class PlayerSkin {
-    public static class Model {
-    }
+import net.minecraft.resources.ResourceLocation;
+
+public record PlayerSkin(ResourceLocation texture, Model model) {
+    public enum Model { SLIM, WIDE }
 }

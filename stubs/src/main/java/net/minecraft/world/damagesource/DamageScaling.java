@@ -1,5 +1,4 @@
 // Stand-in for net.minecraft.world.damagesource.DamageScaling, not the real class.
 package net.minecraft.world.damagesource;
 
-public class DamageScaling {
-}
+public enum DamageScaling { NEVER, WHEN_CAUSED_BY_LIVING_NON_PLAYER, ALWAYS }

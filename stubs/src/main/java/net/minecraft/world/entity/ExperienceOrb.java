@@ -1,5 +1,17 @@
 // Stand-in for net.minecraft.world.entity.ExperienceOrb, not the real class.
 package net.minecraft.world.entity;
 
-public class ExperienceOrb {
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.world.level.Level;
+
+public class ExperienceOrb extends Entity {
+    private int value;
+
+    public ExperienceOrb(EntityType<? extends ExperienceOrb> type, Level level) { super(type, level); }
+    public ExperienceOrb(Level level, double x, double y, double z, int value) { this(EntityType.EXPERIENCE_ORB, level); setPos(x, y, z); this.value = value; }
+    public int getValue() { return value; }
+    @Override protected void defineSynchedData(SynchedEntityData.Builder builder) {}
+    @Override protected void addAdditionalSaveData(CompoundTag tag) { tag.putShort("Value", (short) value); }
+    @Override protected void readAdditionalSaveData(CompoundTag tag) { value = tag.getShort("Value"); }
 }

@@ -1,5 +1,4 @@
 // Stand-in for net.minecraft.world.entity.HumanoidArm, not the real class.
 package net.minecraft.world.entity;
 
-public enum HumanoidArm {
-}
+public enum HumanoidArm { LEFT, RIGHT }

@@ -1,5 +1,4 @@
 // Stand-in for net.minecraft.world.entity.MoverType, not the real class.
 package net.minecraft.world.entity;
 
-public class MoverType {
-}
+public enum MoverType { SELF, PLAYER, PISTON, SHULKER_BOX, SHULKER }

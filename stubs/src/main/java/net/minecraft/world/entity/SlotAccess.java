@@ -1,5 +1,13 @@
 // Stand-in for net.minecraft.world.entity.SlotAccess, not the real class.
 package net.minecraft.world.entity;
 
-public class SlotAccess {
+import net.minecraft.world.item.ItemStack;
+
+public interface SlotAccess {
+    SlotAccess NULL = new SlotAccess() {
+        @Override public ItemStack get() { return ItemStack.EMPTY; }
+        @Override public boolean set(ItemStack stack) { return false; }
+    };
+    ItemStack get();
+    boolean set(ItemStack stack);
 }

@@ -1,5 +1,6 @@
 // Stand-in for net.minecraft.world.inventory.ClickAction, not the real class.
 package net.minecraft.world.inventory;
 
-public class ClickAction {
+public enum ClickAction {
+    PRIMARY, SECONDARY
 }

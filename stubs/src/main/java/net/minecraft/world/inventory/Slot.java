@@ -1,5 +1,35 @@
 // Stand-in for net.minecraft.world.inventory.Slot, not the real class.
 package net.minecraft.world.inventory;
 
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
 public class Slot {
+    private final int slot;
+    public final Container container;
+    public int index;
+    public final int x, y;
+
+    public Slot(Container container, int slot, int x, int y) {
+        this.container = container;
+        this.slot = slot;
+        this.x = x;
+        this.y = y;
+    }
+
+    public void onQuickCraft(ItemStack oldStack, ItemStack newStack) {}
+    public void onTake(Player player, ItemStack stack) { setChanged(); }
+    public boolean mayPlace(ItemStack stack) { return true; }
+    public ItemStack getItem() { return container.getItem(slot); }
+    public boolean hasItem() { return !getItem().isEmpty(); }
+    public void setByPlayer(ItemStack stack) { set(stack); }
+    public void set(ItemStack stack) { container.setItem(slot, stack); setChanged(); }
+    public void setChanged() { container.setChanged(); }
+    public int getMaxStackSize() { return container.getMaxStackSize(); }
+    public int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
+    public ItemStack remove(int amount) { return container.removeItem(slot, amount); }
+    public boolean mayPickup(Player player) { return true; }
+    public boolean isActive() { return true; }
+    public boolean allowModification(Player player) { return mayPickup(player) && mayPlace(getItem()); }
 }

@@ -1,5 +1,15 @@
 // Stand-in for net.minecraft.world.item.BucketItem, not the real class.
 package net.minecraft.world.item;
 
-public class BucketItem {
+import net.minecraft.world.level.material.Fluid;
+
+public class BucketItem extends Item {
+    public final Fluid content;
+
+    public BucketItem(Fluid content, Properties properties) {
+        super(properties);
+        this.content = content;
+    }
+
+    public Fluid getFluid() { return content; }
 }

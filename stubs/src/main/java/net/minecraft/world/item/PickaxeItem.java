@@ -1,5 +1,8 @@
 // Stand-in for net.minecraft.world.item.PickaxeItem, not the real class.
 package net.minecraft.world.item;
 
-public class PickaxeItem {
+import net.minecraft.tags.BlockTags;
+
+public class PickaxeItem extends DiggerItem {
+    public PickaxeItem(Tier tier, Properties properties) { super(tier, BlockTags.MINEABLE_WITH_PICKAXE, properties); }
 }

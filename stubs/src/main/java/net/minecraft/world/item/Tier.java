@@ -1,5 +1,15 @@
 // Stand-in for net.minecraft.world.item.Tier, not the real class.
 package net.minecraft.world.item;
 
-public enum Tier {
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.level.block.Block;
+
+public interface Tier {
+    int getUses();
+    float getSpeed();
+    float getAttackDamageBonus();
+    TagKey<Block> getIncorrectBlocksForDrops();
+    int getEnchantmentValue();
+    Ingredient getRepairIngredient();
 }

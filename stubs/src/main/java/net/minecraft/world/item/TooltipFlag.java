@@ -1,5 +1,9 @@
 // Stand-in for net.minecraft.world.item.TooltipFlag, not the real class.
 package net.minecraft.world.item;
 
-public class TooltipFlag {
+public interface TooltipFlag {
+    TooltipFlag NORMAL = () -> false;
+    TooltipFlag ADVANCED = () -> true;
+
+    boolean isAdvanced();
 }

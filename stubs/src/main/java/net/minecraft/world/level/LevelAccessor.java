@@ -1,5 +1,20 @@
 // Stand-in for net.minecraft.world.level.LevelAccessor, not the real class.
 package net.minecraft.world.level;
 
-public class LevelAccessor {
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface LevelAccessor extends LevelReader {
+    boolean setBlock(BlockPos pos, BlockState state, int flags);
+    boolean removeBlock(BlockPos pos, boolean moving);
+    boolean destroyBlock(BlockPos pos, boolean drop);
+    RandomSource getRandom();
+    MinecraftServer getServer();
+    void scheduleTick(BlockPos pos, Block block, int delay);
+    void levelEvent(int type, BlockPos pos, int data);
+    long getGameTime();
+    net.minecraft.world.Difficulty getDifficulty();
 }

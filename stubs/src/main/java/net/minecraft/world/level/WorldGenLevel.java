@@ -1,5 +1,9 @@
 // Stand-in for net.minecraft.world.level.WorldGenLevel, not the real class.
 package net.minecraft.world.level;
 
-public class WorldGenLevel {
+import net.minecraft.server.level.ServerLevel;
+
+public interface WorldGenLevel extends LevelAccessor {
+    long getSeed();
+    ServerLevel getLevel();
 }

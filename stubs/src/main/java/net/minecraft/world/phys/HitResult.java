@@ -1,7 +1,12 @@
 // Stand-in for net.minecraft.world.phys.HitResult, not the real class.
 package net.minecraft.world.phys;
 
-public class HitResult {
-    public enum Type {
-    }
+public abstract class HitResult {
+    protected final Vec3 location;
+
+    protected HitResult(Vec3 location) { this.location = location; }
+    public Vec3 getLocation() { return location; }
+    public abstract Type getType();
+
+    public enum Type { MISS, BLOCK, ENTITY }
 }

@@ -1,5 +1,12 @@
 // Stand-in for net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent, not the real class.
 package net.neoforged.neoforge.capabilities;
 
-public class RegisterCapabilitiesEvent {
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.neoforged.bus.api.Event;
+
+public class RegisterCapabilitiesEvent extends Event {
+    public <T, C, BE extends BlockEntity> void registerBlockEntity(BlockCapability<T, C> capability, BlockEntityType<BE> type, ICapabilityProvider<? super BE, C, T> provider) {
+        capability.register(type, provider);
+    }
 }

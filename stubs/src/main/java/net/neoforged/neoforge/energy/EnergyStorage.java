@@ -1,5 +1,46 @@
 // Stand-in for net.neoforged.neoforge.energy.EnergyStorage, not the real class.
 package net.neoforged.neoforge.energy;
 
-public class EnergyStorage {
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
+
+public class EnergyStorage implements IEnergyStorage {
+    protected int energy;
+    protected int capacity;
+    protected int maxReceive;
+    protected int maxExtract;
+
+    public EnergyStorage(int capacity, int maxReceive, int maxExtract) { this.capacity = capacity; this.maxReceive = maxReceive; this.maxExtract = maxExtract; }
+
+    @Override
+    public int receiveEnergy(int toReceive, boolean simulate) {
+        if (!canReceive() || toReceive <= 0) return 0;
+        int received = Math.min(capacity - energy, Math.min(maxReceive, toReceive));
+        if (!simulate) energy += received;
+        return received;
+    }
+
+    @Override
+    public int extractEnergy(int toExtract, boolean simulate) {
+        if (!canExtract() || toExtract <= 0) return 0;
+        int extracted = Math.min(energy, Math.min(maxExtract, toExtract));
+        if (!simulate) energy -= extracted;
+        return extracted;
+    }
+
+    @Override public int getEnergyStored() { return energy; }
+    @Override public int getMaxEnergyStored() { return capacity; }
+    @Override public boolean canExtract() { return maxExtract > 0; }
+    @Override public boolean canReceive() { return maxReceive > 0; }
+
+    public Tag serializeNBT(HolderLookup.Provider provider) {
+        CompoundTag tag = new CompoundTag();
+        tag.putInt("energy", energy);
+        return tag;
+    }
+
+    public void deserializeNBT(HolderLookup.Provider provider, Tag tag) {
+        if (tag instanceof CompoundTag compound) energy = compound.getInt("energy");
+    }
 }

@@ -2,6 +2,12 @@
 package net.neoforged.neoforge.fluids;
 
 public class FluidType {
-    public static class Properties {
+    public FluidType(Properties properties) {}
+
+    public static final class Properties {
+        private Properties() {}
+        public static Properties create() { return new Properties(); }
+        public Properties density(int density) { return this; }
+        public Properties viscosity(int viscosity) { return this; }
     }
 }

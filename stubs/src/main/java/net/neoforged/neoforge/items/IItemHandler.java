@@ -1,5 +1,13 @@
 // Stand-in for net.neoforged.neoforge.items.IItemHandler, not the real class.
 package net.neoforged.neoforge.items;
 
-public class IItemHandler {
+import net.minecraft.world.item.ItemStack;
+
+public interface IItemHandler {
+    int getSlots();
+    ItemStack getStackInSlot(int slot);
+    ItemStack insertItem(int slot, ItemStack stack, boolean simulate);
+    ItemStack extractItem(int slot, int amount, boolean simulate);
+    int getSlotLimit(int slot);
+    boolean isItemValid(int slot, ItemStack stack);
 }

@@ -1,5 +1,12 @@
 // Stand-in for net.neoforged.neoforge.registries.DeferredBlock, not the real class.
 package net.neoforged.neoforge.registries;
 
-public class DeferredBlock {
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.block.Block;
+
+public class DeferredBlock<T extends Block> extends DeferredHolder<Block, T> implements ItemLike {
+    protected DeferredBlock(ResourceKey<Block> key) { super(key); }
+    @Override public Item asItem() { return get().asItem(); }
 }

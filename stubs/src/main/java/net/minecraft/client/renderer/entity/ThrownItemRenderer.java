@@ -1,5 +1,12 @@
 // Stand-in for net.minecraft.client.renderer.entity.ThrownItemRenderer, not the real class.
 package net.minecraft.client.renderer.entity;
 
-public class ThrownItemRenderer {
+import net.minecraft.client.renderer.texture.TextureAtlas;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+public class ThrownItemRenderer<T extends Entity> extends EntityRenderer<T> {
+    public ThrownItemRenderer(EntityRendererProvider.Context context) { super(context); }
+
+    @Override public ResourceLocation getTextureLocation(T entity) { return TextureAtlas.LOCATION_BLOCKS; }
 }

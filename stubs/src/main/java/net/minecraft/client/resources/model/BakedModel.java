@@ -1,5 +1,5 @@
 // Stand-in for net.minecraft.client.resources.model.BakedModel, not the real class.
 package net.minecraft.client.resources.model;
 
-public class BakedModel {
+public interface BakedModel {
 }

@@ -1,5 +1,8 @@
 // Stand-in for net.minecraft.client.resources.model.ModelResourceLocation, not the real class.
 package net.minecraft.client.resources.model;
 
-public class ModelResourceLocation {
+import net.minecraft.resources.ResourceLocation;
+
+public record ModelResourceLocation(ResourceLocation id, String variant) {
+    public static ModelResourceLocation standalone(ResourceLocation id) { return new ModelResourceLocation(id, "standalone"); }
 }

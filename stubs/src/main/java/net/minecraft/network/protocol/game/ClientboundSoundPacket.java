@@ -1,5 +1,10 @@
 // Stand-in for net.minecraft.network.protocol.game.ClientboundSoundPacket, not the real class.
 package net.minecraft.network.protocol.game;
 
-public class ClientboundSoundPacket {
+import net.minecraft.core.Holder;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+
+public record ClientboundSoundPacket(Holder<SoundEvent> sound, SoundSource source, double x, double y, double z, float volume, float pitch, long seed) {
+    public Holder<SoundEvent> getSound() { return sound; }
 }

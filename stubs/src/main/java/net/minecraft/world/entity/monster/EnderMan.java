@@ -1,5 +1,9 @@
 // Stand-in for net.minecraft.world.entity.monster.EnderMan, not the real class.
 package net.minecraft.world.entity.monster;
 
-public class EnderMan {
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class EnderMan extends Monster {
+    public EnderMan(EntityType<? extends EnderMan> type, Level level) { super(type, level); }
 }

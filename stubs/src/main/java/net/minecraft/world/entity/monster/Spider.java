@@ -1,5 +1,9 @@
 // Stand-in for net.minecraft.world.entity.monster.Spider, not the real class.
 package net.minecraft.world.entity.monster;
 
-public class Spider {
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Spider extends Monster {
+    public Spider(EntityType<? extends Spider> type, Level level) { super(type, level); }
 }

@@ -1,5 +1,16 @@
 // Stand-in for net.minecraft.world.entity.npc.VillagerProfession, not the real class.
 package net.minecraft.world.entity.npc;
 
-public class VillagerProfession {
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+
+public record VillagerProfession(String name) {
+    public static final VillagerProfession NONE = register("none");
+    public static final VillagerProfession NITWIT = register("nitwit");
+    public static final VillagerProfession FARMER = register("farmer");
+    public static final VillagerProfession LIBRARIAN = register("librarian");
+
+    private static VillagerProfession register(String name) { return Registry.register(BuiltInRegistries.VILLAGER_PROFESSION, ResourceLocation.withDefaultNamespace(name), new VillagerProfession(name)); }
+    @Override public String toString() { return name; }
 }

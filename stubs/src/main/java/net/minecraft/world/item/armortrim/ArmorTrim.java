@@ -1,5 +1,6 @@
 // Stand-in for net.minecraft.world.item.armortrim.ArmorTrim, not the real class.
 package net.minecraft.world.item.armortrim;
 
-public class ArmorTrim {
-}
+import net.minecraft.core.Holder;
+
+public record ArmorTrim(Holder<TrimMaterial> material, Holder<TrimPattern> pattern) {}

@@ -1,5 +1,4 @@
 // Stand-in for net.minecraft.world.item.component.DyedItemColor, not the real class.
 package net.minecraft.world.item.component;
 
-public class DyedItemColor {
-}
+public record DyedItemColor(int rgb, boolean showInTooltip) {}

@@ -1,5 +1,34 @@
 // Stand-in for net.minecraft.world.item.context.BlockPlaceContext, not the real class.
 package net.minecraft.world.item.context;
 
-public class BlockPlaceContext {
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+
+public class BlockPlaceContext extends UseOnContext {
+    private final BlockPos relativePos;
+    protected boolean replaceClicked;
+
+    public BlockPlaceContext(Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) { this(player.level(), player, hand, stack, hit); }
+    public BlockPlaceContext(UseOnContext context) { this(context.getLevel(), context.getPlayer(), context.getHand(), context.getItemInHand(), context.getHitResult()); }
+
+    public BlockPlaceContext(Level level, Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) {
+        super(level, player, hand, stack, hit);
+        relativePos = hit.getBlockPos().relative(hit.getDirection());
+        replaceClicked = level.getBlockState(hit.getBlockPos()).canBeReplaced(this);
+    }
+
+    @Override public BlockPos getClickedPos() { return replaceClicked ? super.getClickedPos() : relativePos; }
+    public boolean canPlace() { return replaceClicked || getLevel().getBlockState(getClickedPos()).canBeReplaced(this); }
+    public Direction getNearestLookingDirection() { return getNearestLookingDirections()[0]; }
+    public Direction getNearestLookingVerticalDirection() { return getPlayer() != null && getPlayer().getXRot() < 0 ? Direction.UP : Direction.DOWN; }
+    public Direction[] getNearestLookingDirections() {
+        Direction h = getHorizontalDirection(), v = getNearestLookingVerticalDirection();
+        boolean vertical = getPlayer() != null && Math.abs(getPlayer().getXRot()) > 45;
+        return new Direction[] {vertical ? v : h, vertical ? h : v, h.getClockWise(), h.getCounterClockWise(), v.getOpposite(), h.getOpposite()};
+    }
 }

@@ -1,5 +1,6 @@
 // Stand-in for net.minecraft.world.item.crafting.CookingBookCategory, not the real class.
 package net.minecraft.world.item.crafting;
 
-public class CookingBookCategory {
+public enum CookingBookCategory {
+    FOOD, BLOCKS, MISC
 }

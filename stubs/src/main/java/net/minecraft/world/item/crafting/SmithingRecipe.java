@@ -1,5 +1,12 @@
 // Stand-in for net.minecraft.world.item.crafting.SmithingRecipe, not the real class.
 package net.minecraft.world.item.crafting;
 
-public class SmithingRecipe {
+import net.minecraft.world.item.ItemStack;
+
+public interface SmithingRecipe extends Recipe<SmithingRecipeInput> {
+    @Override default RecipeType<?> getType() { return RecipeType.SMITHING; }
+    @Override default boolean canCraftInDimensions(int width, int height) { return width >= 3 && height >= 1; }
+    boolean isTemplateIngredient(ItemStack stack);
+    boolean isBaseIngredient(ItemStack stack);
+    boolean isAdditionIngredient(ItemStack stack);
 }

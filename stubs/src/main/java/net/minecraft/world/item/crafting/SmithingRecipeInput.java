@@ -1,5 +1,12 @@
 // Stand-in for net.minecraft.world.item.crafting.SmithingRecipeInput, not the real class.
 package net.minecraft.world.item.crafting;
 
-public class SmithingRecipeInput {
+import net.minecraft.world.item.ItemStack;
+
+public record SmithingRecipeInput(ItemStack template, ItemStack base, ItemStack addition) implements RecipeInput {
+    @Override public ItemStack getItem(int index) {
+        return switch (index) { case 0 -> template; case 1 -> base; case 2 -> addition; default -> throw new IllegalArgumentException("No item for index " + index); };
+    }
+    @Override public int size() { return 3; }
+    @Override public boolean isEmpty() { return template.isEmpty() && base.isEmpty() && addition.isEmpty(); }
 }

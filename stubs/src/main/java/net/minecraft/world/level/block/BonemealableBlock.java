@@ -1,5 +1,15 @@
 // Stand-in for net.minecraft.world.level.block.BonemealableBlock, not the real class.
 package net.minecraft.world.level.block;
 
-public class BonemealableBlock {
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface BonemealableBlock {
+    boolean isValidBonemealTarget(LevelReader level, BlockPos pos, BlockState state);
+    boolean isBonemealSuccess(Level level, RandomSource random, BlockPos pos, BlockState state);
+    void performBonemeal(ServerLevel level, RandomSource random, BlockPos pos, BlockState state);
 }

@@ -1,5 +1,8 @@
 // Stand-in for net.minecraft.world.level.block.ButtonBlock, not the real class.
 package net.minecraft.world.level.block;
 
-public class ButtonBlock {
+import net.minecraft.world.level.block.state.properties.BlockSetType;
+
+public class ButtonBlock extends Block {
+    public ButtonBlock(BlockSetType type, int ticksToStayPressed, Properties properties) { super(properties); }
 }

@@ -1,5 +1,8 @@
 // Stand-in for net.minecraft.world.level.block.FenceGateBlock, not the real class.
 package net.minecraft.world.level.block;
 
-public class FenceGateBlock {
+import net.minecraft.world.level.block.state.properties.WoodType;
+
+public class FenceGateBlock extends Block {
+    public FenceGateBlock(WoodType type, Properties properties) { super(properties); }
 }

@@ -1,5 +1,22 @@
 // Stand-in for net.minecraft.world.level.block.FurnaceBlock, not the real class.
 package net.minecraft.world.level.block;
 
-public class FurnaceBlock {
+import com.mojang.serialization.MapCodec;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.entity.FurnaceBlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class FurnaceBlock extends AbstractFurnaceBlock {
+    public static final MapCodec<FurnaceBlock> CODEC = simpleCodec(FurnaceBlock::new);
+
+    public FurnaceBlock(Properties properties) { super(properties); }
+    @Override public MapCodec<FurnaceBlock> codec() { return CODEC; }
+    @Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new FurnaceBlockEntity(pos, state); }
+    @Override public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) { return createFurnaceTicker(level, type, BlockEntityType.FURNACE); }
+    @Override protected void openContainer(Level level, BlockPos pos, Player player) { if (level.getBlockEntity(pos) instanceof FurnaceBlockEntity f) player.openMenu(f); }
 }

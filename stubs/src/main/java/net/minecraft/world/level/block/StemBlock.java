@@ -1,5 +1,16 @@
 // Stand-in for net.minecraft.world.level.block.StemBlock, not the real class.
 package net.minecraft.world.level.block;
 
-public class StemBlock {
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.IntegerProperty;
+
+public class StemBlock extends Block {
+    public static final IntegerProperty AGE = BlockStateProperties.AGE_7;
+    public StemBlock(Properties properties) {
+        super(properties);
+        registerDefaultState(stateDefinition.any().setValue(AGE, 0));
+    }
+    @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(AGE); }
 }

@@ -1,5 +1,8 @@
 // Stand-in for net.minecraft.world.level.block.TrapDoorBlock, not the real class.
 package net.minecraft.world.level.block;
 
-public class TrapDoorBlock {
+import net.minecraft.world.level.block.state.properties.BlockSetType;
+
+public class TrapDoorBlock extends Block {
+    public TrapDoorBlock(BlockSetType type, Properties properties) { super(properties); }
 }

@@ -1,5 +1,9 @@
 // Stand-in for net.minecraft.world.phys.shapes.CollisionContext, not the real class.
 package net.minecraft.world.phys.shapes;
 
-public enum CollisionContext {
+import net.minecraft.world.entity.Entity;
+
+public interface CollisionContext {
+    static CollisionContext empty() { return new CollisionContext() {}; }
+    static CollisionContext of(Entity entity) { return new CollisionContext() {}; }
 }

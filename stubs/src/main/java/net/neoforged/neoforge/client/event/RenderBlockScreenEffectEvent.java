@@ -1,7 +1,21 @@
 // Stand-in for net.neoforged.neoforge.client.event.RenderBlockScreenEffectEvent, not the real class.
 package net.neoforged.neoforge.client.event;
 
-public class RenderBlockScreenEffectEvent {
-    public static class OverlayType {
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public class RenderBlockScreenEffectEvent extends Event implements ICancellableEvent {
+    private final Player player;
+    private final OverlayType overlayType;
+
+    public RenderBlockScreenEffectEvent(Player player, OverlayType overlayType) {
+        this.player = player;
+        this.overlayType = overlayType;
     }
+
+    public Player getPlayer() { return player; }
+    public OverlayType getOverlayType() { return overlayType; }
+
+    public enum OverlayType { FIRE, BLOCK, WATER }
 }

@@ -1,7 +1,9 @@
 // Stand-in for net.neoforged.neoforge.client.event.RenderFrameEvent, not the real class.
 package net.neoforged.neoforge.client.event;
 
-public class RenderFrameEvent {
-    public static class Pre {
+import net.neoforged.bus.api.Event;
+
+public abstract class RenderFrameEvent extends Event {
+    public static class Pre extends RenderFrameEvent {
     }
 }

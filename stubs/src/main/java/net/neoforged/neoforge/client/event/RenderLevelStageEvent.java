@@ -1,7 +1,24 @@
 // Stand-in for net.neoforged.neoforge.client.event.RenderLevelStageEvent, not the real class.
 package net.neoforged.neoforge.client.event;
 
-public class RenderLevelStageEvent {
-    public enum Stage {
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.Camera;
+import net.neoforged.bus.api.Event;
+
+public class RenderLevelStageEvent extends Event {
+    private final Stage stage;
+    private final PoseStack poseStack;
+    private final Camera camera;
+
+    public RenderLevelStageEvent(Stage stage, PoseStack poseStack, Camera camera) {
+        this.stage = stage;
+        this.poseStack = poseStack;
+        this.camera = camera;
     }
+
+    public Stage getStage() { return stage; }
+    public PoseStack getPoseStack() { return poseStack; }
+    public Camera getCamera() { return camera; }
+
+    public enum Stage { AFTER_TRANSLUCENT_BLOCKS, AFTER_ENTITIES }
 }

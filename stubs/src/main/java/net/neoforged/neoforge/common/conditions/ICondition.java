@@ -1,5 +1,5 @@
 // Stand-in for net.neoforged.neoforge.common.conditions.ICondition, not the real class.
 package net.neoforged.neoforge.common.conditions;
 
-public class ICondition {
+public interface ICondition {
 }

@@ -1,7 +1,15 @@
 // Stand-in for net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent, not the real class.
 package net.neoforged.neoforge.event.entity;
 
-public class RegisterSpawnPlacementsEvent {
-    public enum Operation {
-    }
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.SpawnPlacementType;
+import net.minecraft.world.entity.SpawnPlacements;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.neoforged.bus.api.Event;
+
+public class RegisterSpawnPlacementsEvent extends Event {
+    public <T extends Entity> void register(EntityType<T> type, SpawnPlacementType placementType, Heightmap.Types heightmap, SpawnPlacements.SpawnPredicate<T> predicate, Operation operation) {}
+
+    public enum Operation { REPLACE, OR, AND }
 }

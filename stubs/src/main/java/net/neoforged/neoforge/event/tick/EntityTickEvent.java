@@ -1,7 +1,16 @@
 // Stand-in for net.neoforged.neoforge.event.tick.EntityTickEvent, not the real class.
 package net.neoforged.neoforge.event.tick;
 
-public class EntityTickEvent {
-    public static class Post {
+import net.minecraft.world.entity.Entity;
+import net.neoforged.bus.api.Event;
+
+public abstract class EntityTickEvent extends Event {
+    private final Entity entity;
+
+    protected EntityTickEvent(Entity entity) { this.entity = entity; }
+    public Entity getEntity() { return entity; }
+
+    public static class Post extends EntityTickEvent {
+        public Post(Entity entity) { super(entity); }
     }
 }

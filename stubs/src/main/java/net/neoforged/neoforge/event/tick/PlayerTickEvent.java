@@ -1,9 +1,20 @@
 // Stand-in for net.neoforged.neoforge.event.tick.PlayerTickEvent, not the real class.
 package net.neoforged.neoforge.event.tick;
 
-public class PlayerTickEvent {
-    public static class Post {
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.bus.api.Event;
+
+public abstract class PlayerTickEvent extends Event {
+    private final Player player;
+
+    protected PlayerTickEvent(Player player) { this.player = player; }
+    public Player getEntity() { return player; }
+
+    public static class Pre extends PlayerTickEvent {
+        public Pre(Player player) { super(player); }
     }
-    public static class Pre {
+
+    public static class Post extends PlayerTickEvent {
+        public Post(Player player) { super(player); }
     }
 }

@@ -1,5 +1,11 @@
 // Stand-in for net.neoforged.neoforge.network.handling.IPayloadContext, not the real class.
 package net.neoforged.neoforge.network.handling;
 
-public class IPayloadContext {
+import java.util.concurrent.CompletableFuture;
+import net.minecraft.world.entity.player.Player;
+
+public interface IPayloadContext {
+    Player player();
+
+    default CompletableFuture<Void> enqueueWork(Runnable task) { task.run(); return CompletableFuture.completedFuture(null); }
 }

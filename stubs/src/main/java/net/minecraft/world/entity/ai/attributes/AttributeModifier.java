@@ -1,7 +1,8 @@
 // Stand-in for net.minecraft.world.entity.ai.attributes.AttributeModifier, not the real class.
 package net.minecraft.world.entity.ai.attributes;
 
-public class AttributeModifier {
-    public enum Operation {
-    }
+import net.minecraft.resources.ResourceLocation;
+
+public record AttributeModifier(ResourceLocation id, double amount, Operation operation) {
+    public enum Operation { ADD_VALUE, ADD_MULTIPLIED_BASE, ADD_MULTIPLIED_TOTAL }
 }

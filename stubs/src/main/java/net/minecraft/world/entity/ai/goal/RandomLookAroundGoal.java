@@ -1,5 +1,20 @@
 // Stand-in for net.minecraft.world.entity.ai.goal.RandomLookAroundGoal, not the real class.
 package net.minecraft.world.entity.ai.goal;
 
-public class RandomLookAroundGoal {
+import java.util.EnumSet;
+import net.minecraft.world.entity.Mob;
+
+public class RandomLookAroundGoal extends Goal {
+    private final Mob mob;
+    private int lookTime;
+
+    public RandomLookAroundGoal(Mob mob) { this.mob = mob; setFlags(EnumSet.of(Flag.MOVE, Flag.LOOK)); }
+    @Override public boolean canUse() { return mob.getRandom().nextFloat() < 0.02F; }
+    @Override public boolean canContinueToUse() { return lookTime >= 0; }
+    @Override public void start() {
+        lookTime = 20 + mob.getRandom().nextInt(20);
+        double a = Math.PI * 2 * mob.getRandom().nextDouble();
+        mob.getLookControl().setLookAt(mob.getX() + Math.cos(a), mob.getEyeY(), mob.getZ() + Math.sin(a));
+    }
+    @Override public void tick() { lookTime--; }
 }

@@ -1,5 +1,25 @@
 // Stand-in for net.neoforged.neoforge.client.extensions.common.IClientItemExtensions, not the real class.
 package net.neoforged.neoforge.client.extensions.common;
 
-public class IClientItemExtensions {
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.HumanoidArm;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+
+public interface IClientItemExtensions {
+    IClientItemExtensions DEFAULT = new IClientItemExtensions() {};
+
+    static IClientItemExtensions of(ItemStack stack) { return ClientExtensionsManager.ITEMS.getOrDefault(stack.getItem(), DEFAULT); }
+
+    default BlockEntityWithoutLevelRenderer getCustomRenderer() { return null; }
+    default HumanoidModel.ArmPose getArmPose(LivingEntity entity, InteractionHand hand, ItemStack stack) { return null; }
+
+    default boolean applyForgeHandTransform(PoseStack poseStack, LocalPlayer player, HumanoidArm arm, ItemStack itemInHand, float partialTick,
+            float equipProcess, float swingProcess) {
+        return false;
+    }
 }

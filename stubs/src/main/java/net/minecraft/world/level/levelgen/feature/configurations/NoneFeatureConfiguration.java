@@ -1,5 +1,9 @@
 // Stand-in for net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration, not the real class.
 package net.minecraft.world.level.levelgen.feature.configurations;
 
-public class NoneFeatureConfiguration {
+import com.mojang.serialization.Codec;
+
+public class NoneFeatureConfiguration implements FeatureConfiguration {
+    public static final NoneFeatureConfiguration INSTANCE = new NoneFeatureConfiguration();
+    public static final Codec<NoneFeatureConfiguration> CODEC = Codec.unit(INSTANCE);
 }

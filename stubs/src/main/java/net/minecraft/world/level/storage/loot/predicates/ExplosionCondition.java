@@ -2,4 +2,5 @@
 package net.minecraft.world.level.storage.loot.predicates;
 
 public class ExplosionCondition {
+    public static LootItemCondition.Builder survivesExplosion() { return () -> LootItemCondition.of("minecraft:survives_explosion", null); }
 }

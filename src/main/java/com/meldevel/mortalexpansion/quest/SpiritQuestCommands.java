@@ -1,0 +1,26 @@
+package com.meldevel.mortalexpansion.quest;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.StringArgumentType;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+
+/**
+ * /spiritquest accept|decline <id>: the links in a quest offer. Any player may use them on their
+ * own offer, so no permission is required.
+ */
+public final class SpiritQuestCommands {
+    private SpiritQuestCommands() {
+    }
+
+    public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
+        dispatcher.register(Commands.literal("spiritquest")
+                .then(Commands.literal("accept").then(Commands.argument("id", StringArgumentType.word())
+                        .executes(ctx -> SpiritQuests.accept(ctx.getSource().getPlayerOrException(),
+                                StringArgumentType.getString(ctx, "id")) ? 1 : 0)))
+                .then(Commands.literal("decline").then(Commands.argument("id", StringArgumentType.word())
+                        .executes(ctx -> SpiritQuests.decline(ctx.getSource().getPlayerOrException(),
+                                StringArgumentType.getString(ctx, "id")) ? 1 : 0))));
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for net.minecraft.client.model.GhastModel, not the real class.
+package net.minecraft.client.model;
+
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.Entity;
+
+public class GhastModel<T extends Entity> extends HierarchicalModel<T> {
+    private final ModelPart root;
+
+    public GhastModel(ModelPart root) { this.root = root; }
+
+    @Override public ModelPart root() { return root; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for net.minecraft.core.cauldron.CauldronInteraction, not the real class.
+package net.minecraft.core.cauldron;
+
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.world.item.Item;
+
+public interface CauldronInteraction {
+    static InteractionMap newInteractionMap(String name) { return new InteractionMap(name, new HashMap<>()); }
+
+    record InteractionMap(String name, Map<Item, CauldronInteraction> map) {}
+}

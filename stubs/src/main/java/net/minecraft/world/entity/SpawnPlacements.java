@@ -1,0 +1,11 @@
+// Stand-in for net.minecraft.world.entity.SpawnPlacements, not the real class.
+package net.minecraft.world.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.LevelAccessor;
+
+public class SpawnPlacements {
+    @FunctionalInterface
+    public interface SpawnPredicate<T extends Entity> { boolean test(EntityType<T> type, LevelAccessor level, MobSpawnType spawnType, BlockPos pos, RandomSource random); }
+}

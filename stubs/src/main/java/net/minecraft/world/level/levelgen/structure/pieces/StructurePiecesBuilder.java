@@ -1,0 +1,11 @@
+// Stand-in for net.minecraft.world.level.levelgen.structure.pieces.StructurePiecesBuilder, not the real class.
+package net.minecraft.world.level.levelgen.structure.pieces;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.world.level.levelgen.structure.StructurePiece;
+
+public class StructurePiecesBuilder {
+    private final List<StructurePiece> pieces = new ArrayList<>();
+    public void addPiece(StructurePiece piece) { pieces.add(piece); }
+}

@@ -1,0 +1,293 @@
+// Stand-in for net.neoforged.fml.loading.Launcher, not the real class.
+package net.neoforged.fml.loading;
+
+import com.google.gson.JsonParser;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.JsonOps;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Modifier;
+import java.net.JarURLConnection;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.jar.JarFile;
+import java.util.stream.Stream;
+import net.minecraft.commands.Commands;
+import net.minecraft.core.Holder;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.data.PackOutput;
+import net.minecraft.data.recipes.RecipeProvider;
+import net.minecraft.data.tags.TagsProvider;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.ModelEvent;
+import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.data.ExistingFileHelper;
+import net.neoforged.neoforge.common.world.chunk.RegisterTicketControllersEvent;
+import net.neoforged.neoforge.common.world.chunk.TicketController;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
+import net.neoforged.neoforge.event.level.LevelEvent;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
+import net.neoforged.neoforge.fluids.RegisterCauldronFluidContentEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
+import net.neoforged.neoforge.registries.RegisterEvent;
+
+public final class Launcher {
+    private static final String MOD_PACKAGE = "com.meldevel.mortalexpansion";
+    // Registries fired first, in this order, so that later entries can look up earlier ones.
+    private static final List<ResourceKey<? extends Registry<?>>> FIRST = List.of(Registries.SOUND_EVENT, Registries.DATA_COMPONENT_TYPE,
+            Registries.ARMOR_MATERIAL, Registries.MOB_EFFECT, NeoForgeRegistries.Keys.ATTACHMENT_TYPES, NeoForgeRegistries.Keys.FLUID_TYPES,
+            Registries.FLUID, Registries.BLOCK, Registries.ENTITY_TYPE, Registries.ITEM, Registries.BLOCK_ENTITY_TYPE, Registries.MENU);
+    public static final List<TicketController> TICKET_CONTROLLERS = new ArrayList<>();
+    private static Dist dist;
+    private static IEventBus modBus;
+    private static ModContainer container;
+    private static MinecraftServer server;
+
+    private Launcher() {}
+
+    public static void main(String[] args) throws IOException {
+        start(Arrays.asList(args).contains("client") ? Dist.CLIENT : Dist.DEDICATED_SERVER);
+        System.out.println("Mod " + container.getModId() + " started (" + dist + "). Type a command, or stop.");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.strip();
+            if (line.startsWith("/")) line = line.substring(1);
+            if (line.isEmpty()) continue;
+            if (line.equals("stop")) break;
+            runCommand(line);
+        }
+        stop();
+    }
+
+    public static synchronized MinecraftServer start(Dist side) {
+        if (server != null) {
+            if (side != dist) throw new IllegalStateException("Already started for " + dist);
+            return server;
+        }
+        dist = side;
+        modBus = BusBuilder.builder().build();
+        List<Class<?>> classes = scan();
+        Class<?> modClass = classes.stream().filter(c -> c.isAnnotationPresent(Mod.class)).findFirst()
+                .orElseThrow(() -> new IllegalStateException("No @Mod class in " + MOD_PACKAGE));
+        String modId = modClass.getAnnotation(Mod.class).value();
+        for (Class<?> c : classes) {
+            EventBusSubscriber sub = c.getAnnotation(EventBusSubscriber.class);
+            if (sub == null || !(sub.modid().isEmpty() || sub.modid().equals(modId)) || !Arrays.asList(sub.value()).contains(side)) continue;
+            (sub.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS).register(c);
+        }
+        container = new ModContainer(modId);
+        construct(modClass, container);
+
+        fireRegistration();
+        modBus.post(new EntityAttributeCreationEvent());
+        modBus.post(new RegisterSpawnPlacementsEvent());
+        modBus.post(new RegisterCapabilitiesEvent());
+        modBus.post(new RegisterPayloadHandlersEvent());
+        modBus.post(new RegisterTicketControllersEvent(TICKET_CONTROLLERS));
+        modBus.post(new RegisterCauldronFluidContentEvent());
+        modBus.post(new FMLCommonSetupEvent());
+        if (side == Dist.CLIENT) {
+            for (Event event : List.of(new RegisterClientExtensionsEvent(), new RegisterKeyMappingsEvent(), new EntityRenderersEvent.RegisterLayerDefinitions(),
+                    new EntityRenderersEvent.RegisterRenderers(), new RegisterColorHandlersEvent.Block(), new RegisterColorHandlersEvent.Item(),
+                    new ModelEvent.RegisterAdditional(), new RegisterMenuScreensEvent(), new RegisterGuiLayersEvent(), new FMLClientSetupEvent())) modBus.post(event);
+        }
+
+        loadDataRegistries();
+        server = new MinecraftServer(RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY), new RecipeManager(), new Commands(), 0L);
+        bindTags(classes, server.registryAccess());
+        loadRecipes(classes, server);
+        for (ServerLevel level : server.getAllLevels()) {
+            NeoForge.EVENT_BUS.post(new LevelEvent.Load(level));
+            for (TicketController controller : TICKET_CONTROLLERS) controller.validateTickets(level);
+        }
+        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
+        return server;
+    }
+
+    // Runs a command as the operator console does and prints its feedback.
+    public static void runCommand(String command) {
+        server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), command);
+    }
+
+    // One server tick: every level is ticked between the LevelTickEvent.Pre and Post that the game posts.
+    public static void tick() {
+        for (ServerLevel level : server.getAllLevels()) NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(level));
+        server.tick();
+        for (ServerLevel level : server.getAllLevels()) NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(level));
+    }
+
+    public static void tick(int ticks) { for (int i = 0; i < ticks; i++) tick(); }
+
+    private static void stop() {
+        for (ServerLevel level : server.getAllLevels()) NeoForge.EVENT_BUS.post(new LevelEvent.Unload(level));
+        System.out.println("Stopping the server");
+    }
+
+    private static void fireRegistration() {
+        NeoForgeRegistries.ATTACHMENT_TYPES.key(); // puts NeoForge's registries into the root registry
+        Map<ResourceKey<? extends Registry<?>>, Registry<?>> ordered = new LinkedHashMap<>();
+        for (ResourceKey<? extends Registry<?>> key : FIRST) ordered.put(key, BuiltInRegistries.REGISTRY.get(key.location()));
+        for (Registry<?> registry : BuiltInRegistries.REGISTRY) ordered.putIfAbsent(registry.key(), registry);
+        ordered.forEach((key, registry) -> { if (registry != null) modBus.post(new RegisterEvent(key, registry)); });
+    }
+
+    // Reads each data file data/<namespace>/<registry path>/<name>.json into its data-driven registry, where the value class has a DIRECT_CODEC.
+    @SuppressWarnings("unchecked")
+    private static void loadDataRegistries() {
+        Map<ResourceKey<? extends Registry<?>>, Class<?>> values = Map.of(Registries.DAMAGE_TYPE, DamageType.class, Registries.ENCHANTMENT, Enchantment.class,
+                Registries.BIOME, Biome.class, Registries.CONFIGURED_FEATURE, ConfiguredFeature.class, Registries.STRUCTURE, Structure.class);
+        values.forEach((key, type) -> {
+            Codec<Object> codec;
+            try {
+                codec = (Codec<Object>) type.getField("DIRECT_CODEC").get(null);
+            } catch (ReflectiveOperationException e) {
+                return;
+            }
+            Registry<Object> registry = (Registry<Object>) BuiltInRegistries.REGISTRY.get(key.location());
+            String dir = "/" + key.location().getPath() + "/";
+            for (String file : resources("data")) {
+                int at = file.indexOf(dir);
+                if (at < 0 || !file.endsWith(".json") || file.indexOf('/', 5) != at) continue;
+                ResourceLocation id = ResourceLocation.fromNamespaceAndPath(file.substring(5, at), file.substring(at + dir.length(), file.length() - 5));
+                try (InputStream in = Launcher.class.getClassLoader().getResourceAsStream(file)) {
+                    Object value = codec.parse(JsonOps.INSTANCE, JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))).getOrThrow();
+                    if (!registry.containsKey(id)) Registry.register(registry, id, value);
+                } catch (IOException | RuntimeException e) {
+                    throw new IllegalStateException("Cannot read " + file, e);
+                }
+            }
+        });
+    }
+
+    // Runs the mod's tag providers in memory and binds what they add, as the game binds the tags it loads from data.
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void bindTags(List<Class<?>> classes, RegistryAccess access) {
+        Map<Registry<Object>, Map<TagKey<Object>, List<Holder<Object>>>> tags = new LinkedHashMap<>();
+        for (Class<?> c : classes) {
+            if (!TagsProvider.class.isAssignableFrom(c) || Modifier.isAbstract(c.getModifiers())) continue;
+            TagsProvider<Object> provider;
+            try {
+                provider = (TagsProvider<Object>) c.getConstructor(PackOutput.class, CompletableFuture.class, ExistingFileHelper.class)
+                        .newInstance(new PackOutput(Path.of("generated")), CompletableFuture.completedFuture(access), null);
+            } catch (ReflectiveOperationException e) {
+                continue;
+            }
+            provider.contents().forEach((tag, keys) -> access.registry(tag.registry()).ifPresent(registry -> tags
+                    .computeIfAbsent((Registry<Object>) registry, r -> new LinkedHashMap<>())
+                    .put(tag, keys.stream().<Holder<Object>>flatMap(k -> ((Registry<Object>) registry).getHolder(k).stream()).toList())));
+        }
+        tags.forEach((registry, byTag) -> { if (registry instanceof MappedRegistry mapped) mapped.bindTags(byTag); });
+    }
+
+    // Runs the mod's recipe providers in memory and gives their recipes to the server, as the game loads them from data.
+    private static void loadRecipes(List<Class<?>> classes, MinecraftServer server) {
+        List<RecipeHolder<?>> recipes = new ArrayList<>();
+        for (Class<?> c : classes) {
+            if (!RecipeProvider.class.isAssignableFrom(c) || Modifier.isAbstract(c.getModifiers())) continue;
+            try {
+                RecipeProvider provider = (RecipeProvider) c.getConstructor(PackOutput.class, CompletableFuture.class)
+                        .newInstance(new PackOutput(Path.of("generated")), CompletableFuture.completedFuture(server.registryAccess()));
+                provider.collect().forEach((id, saved) -> recipes.add(new RecipeHolder<>(id, saved.recipe())));
+            } catch (ReflectiveOperationException ignored) {
+            }
+        }
+        server.getRecipeManager().replaceRecipes(recipes);
+    }
+
+    private static void construct(Class<?> modClass, ModContainer container) {
+        try {
+            Constructor<?> ctor = modClass.getConstructors()[0];
+            Object[] args = Arrays.stream(ctor.getParameterTypes()).map(t -> t == IEventBus.class ? modBus : t == ModContainer.class ? container
+                    : t == Dist.class ? dist : null).toArray();
+            ctor.newInstance(args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot construct " + modClass, e instanceof java.lang.reflect.InvocationTargetException i ? i.getCause() : e);
+        }
+    }
+
+    // Every loadable class of the mod's package, from directories and jars on the class path.
+    private static List<Class<?>> scan() {
+        ClassLoader loader = Launcher.class.getClassLoader();
+        List<Class<?>> classes = new ArrayList<>();
+        for (String name : resources(MOD_PACKAGE.replace('.', '/'))) {
+            if (!name.endsWith(".class")) continue;
+            try {
+                classes.add(Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, loader));
+            } catch (ClassNotFoundException | LinkageError ignored) {
+            }
+        }
+        return classes;
+    }
+
+    // The names of all files under a resource directory, from directories and jars on the class path.
+    private static List<String> resources(String dir) {
+        ClassLoader loader = Launcher.class.getClassLoader();
+        List<String> names = new ArrayList<>();
+        try {
+            for (URL url : Collections.list(loader.getResources(dir))) {
+                if (url.getProtocol().equals("file")) {
+                    Path root = new File(URLDecoder.decode(url.getPath(), StandardCharsets.UTF_8)).toPath();
+                    try (Stream<Path> files = Files.walk(root)) {
+                        files.filter(Files::isRegularFile).map(p -> root.relativize(p).toString().replace(File.separatorChar, '/'))
+                                .forEach(p -> names.add(dir + "/" + p));
+                    }
+                } else if (url.getProtocol().equals("jar")) {
+                    try (JarFile jar = ((JarURLConnection) url.openConnection()).getJarFile()) {
+                        jar.stream().map(e -> e.getName()).filter(n -> n.startsWith(dir + "/") && !n.endsWith("/")).forEach(names::add);
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot scan " + dir, e);
+        }
+        return names;
+    }
+}
