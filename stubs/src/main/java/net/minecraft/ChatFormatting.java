@@ -13,13 +13,10 @@ public enum ChatFormatting implements StringRepresentable {
     private final Integer color;
 
     ChatFormatting(char code, Integer color) { this.code = code; this.color = color; }
-    public char getChar() { return code; }
     public Integer getColor() { return color == null || color < 0 ? null : color; }
     public boolean isColor() { return color != null && color >= 0; }
-    public boolean isFormat() { return color == null; }
     public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
     @Override public String getSerializedName() { return getName(); }
     public static ChatFormatting getByName(String n) { for (ChatFormatting f : values()) if (f.getName().equals(n)) return f; return null; }
-    public static String stripFormatting(String s) { return s == null ? null : s.replaceAll("(?i)\u00a7[0-9a-fk-or]", ""); }
     @Override public String toString() { return "\u00a7" + code; }
 }

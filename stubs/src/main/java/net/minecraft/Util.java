@@ -8,7 +8,4 @@ public final class Util {
     private Util() {}
     public static <T> T make(T object, Consumer<? super T> init) { init.accept(object); return object; }
     public static <T> T make(Supplier<T> factory) { return factory.get(); }
-    public static long getMillis() { return System.nanoTime() / 1_000_000L; }
-    public static long getNanos() { return System.nanoTime(); }
-    public static long getEpochMillis() { return System.currentTimeMillis(); }
 }

@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -19,11 +18,8 @@ public final class DataResult<R> {
     public boolean isError() { return message != null; }
     public Optional<R> result() { return isSuccess() ? Optional.ofNullable(value) : Optional.empty(); }
     public Optional<Error<R>> error() { return isError() ? Optional.of(new Error<>(message, Optional.ofNullable(value))) : Optional.empty(); }
-    public Optional<R> resultOrPartial(Consumer<String> onError) { if (isError()) onError.accept(message.get()); return Optional.ofNullable(value); }
-    public Optional<R> resultOrPartial() { return Optional.ofNullable(value); }
     public R getOrThrow() { return getOrThrow(IllegalStateException::new); }
     public <E extends Throwable> R getOrThrow(Function<String, E> exception) throws E { if (isError()) throw exception.apply(message.get()); return value; }
-    public R getPartialOrThrow() { if (value == null) throw new IllegalStateException(message.get()); return value; }
     public <T> DataResult<T> map(Function<? super R, ? extends T> f) { return isSuccess() ? success(f.apply(value)) : new DataResult<>(value == null ? null : f.apply(value), message); }
     public <T> DataResult<T> flatMap(Function<? super R, DataResult<T>> f) {
         if (isSuccess()) return f.apply(value);
@@ -33,9 +29,6 @@ public final class DataResult<R> {
         return new DataResult<>(next.value, next.isError() ? () -> m.get() + "; " + next.message.get() : m);
     }
     public DataResult<R> mapError(Function<String, String> f) { return isSuccess() ? this : new DataResult<>(value, () -> f.apply(message.get())); }
-    public DataResult<R> setPartial(R partial) { return isSuccess() ? this : new DataResult<>(partial, message); }
-    public DataResult<R> ifSuccess(Consumer<? super R> c) { if (isSuccess()) c.accept(value); return this; }
-    public DataResult<R> ifError(Consumer<? super Error<R>> c) { error().ifPresent(c); return this; }
     @Override public String toString() { return isSuccess() ? "DataResult.Success[" + value + "]" : "DataResult.Error['" + message.get() + "']"; }
 
     public record Error<R>(Supplier<String> messageSupplier, Optional<R> partialResult) {

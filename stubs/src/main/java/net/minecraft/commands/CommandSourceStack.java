@@ -36,24 +36,15 @@ public class CommandSourceStack implements SharedSuggestionProvider {
     }
 
     public CommandSourceStack withPermission(int p) { return new CommandSourceStack(source, worldPosition, rotation, level, p, textName, displayName, server, entity, messages); }
-    public CommandSourceStack withMaximumPermission(int p) { return p > permissionLevel ? withPermission(p) : this; }
-    public CommandSourceStack withEntity(Entity e) { return new CommandSourceStack(source, worldPosition, rotation, level, permissionLevel, e.getName().getString(), e.getDisplayName(), server, e, messages); }
-    public CommandSourceStack withPosition(Vec3 p) { return new CommandSourceStack(source, p, rotation, level, permissionLevel, textName, displayName, server, entity, messages); }
-    public CommandSourceStack withLevel(ServerLevel l) { return new CommandSourceStack(source, worldPosition, rotation, l, permissionLevel, textName, displayName, server, entity, messages); }
-    public CommandSourceStack withSource(CommandSource s) { return new CommandSourceStack(s, worldPosition, rotation, level, permissionLevel, textName, displayName, server, entity, messages); }
 
     public boolean hasPermission(int level) { return permissionLevel >= level; }
     public Vec3 getPosition() { return worldPosition; }
-    public Vec2 getRotation() { return rotation; }
     public ServerLevel getLevel() { return level; }
     public MinecraftServer getServer() { return server; }
-    public String getTextName() { return textName; }
     public Component getDisplayName() { return displayName; }
     public Entity getEntity() { return entity; }
-    public Entity getEntityOrException() throws CommandSyntaxException { if (entity == null) throw new CommandSyntaxException(new LiteralMessage("An entity is required to run this command here")); return entity; }
     public ServerPlayer getPlayer() { return entity instanceof ServerPlayer p ? p : null; }
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException { if (entity instanceof ServerPlayer p) return p; throw new CommandSyntaxException(new LiteralMessage("A player is required to run this command here")); }
-    public boolean isPlayer() { return entity instanceof ServerPlayer; }
     public List<Component> getMessages() { return messages; }
 
     public void sendSuccess(Supplier<Component> message, boolean allowLogging) { Component c = message.get(); messages.add(c); if (source.acceptsSuccess()) source.sendSystemMessage(c); }

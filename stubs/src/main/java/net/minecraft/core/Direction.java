@@ -6,7 +6,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
-import net.minecraft.util.RandomSource;
 import net.minecraft.util.StringRepresentable;
 
 public enum Direction implements StringRepresentable {
@@ -30,29 +29,15 @@ public enum Direction implements StringRepresentable {
     public int getStepX() { return dx; }
     public int getStepY() { return dy; }
     public int getStepZ() { return dz; }
-    public Vec3i getNormal() { return new Vec3i(dx, dy, dz); }
     public Axis getAxis() { return axis; }
     public AxisDirection getAxisDirection() { return axisDirection; }
     public String getName() { return name; }
     @Override public String getSerializedName() { return name; }
-    public int get2DDataValue() { return data2d; }
-    public int get3DDataValue() { return ordinal(); }
     public Direction getOpposite() { return values()[ordinal() ^ 1]; }
     public Direction getClockWise() { return switch (this) { case NORTH -> EAST; case EAST -> SOUTH; case SOUTH -> WEST; case WEST -> NORTH; default -> throw new IllegalStateException("No clockwise of " + this); }; }
     public Direction getCounterClockWise() { return getClockWise().getOpposite(); }
     public float toYRot() { return (data2d & 3) * 90f; }
-    public static Direction from2DDataValue(int v) { for (Direction d : Plane.HORIZONTAL) if (d.data2d == Math.floorMod(v, 4)) return d; return NORTH; }
-    public static Direction from3DDataValue(int v) { return values()[Math.floorMod(v, 6)]; }
-    public static Direction fromYRot(double rot) { return from2DDataValue((int) Math.floor(rot / 90.0 + .5) & 3); }
     public static Direction fromDelta(int x, int y, int z) { for (Direction d : values()) if (d.dx == x && d.dy == y && d.dz == z) return d; return null; }
-    public static Direction fromAxisAndDirection(Axis a, AxisDirection ad) { for (Direction d : values()) if (d.axis == a && d.axisDirection == ad) return d; throw new IllegalArgumentException(); }
-    public static Direction byName(String n) { for (Direction d : values()) if (d.name.equals(n)) return d; return null; }
-    public static Direction getRandom(RandomSource r) { return values()[r.nextInt(6)]; }
-    public static Direction getNearest(double x, double y, double z) {
-        Direction best = NORTH; double bd = Double.NEGATIVE_INFINITY;
-        for (Direction d : values()) { double v = x * d.dx + y * d.dy + z * d.dz; if (v > bd) { bd = v; best = d; } }
-        return best;
-    }
     @Override public String toString() { return name; }
 
     public enum Axis implements StringRepresentable, Predicate<Direction> {
@@ -61,13 +46,9 @@ public enum Direction implements StringRepresentable {
         Axis(String name) { this.name = name; }
         public String getName() { return name; }
         @Override public String getSerializedName() { return name; }
-        public boolean isVertical() { return this == Y; }
         public boolean isHorizontal() { return this != Y; }
         public int choose(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
-        public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
-        public Plane getPlane() { return this == Y ? Plane.VERTICAL : Plane.HORIZONTAL; }
         @Override public boolean test(Direction d) { return d != null && d.getAxis() == this; }
-        public static Axis byName(String n) { for (Axis a : values()) if (a.name.equals(n)) return a; return null; }
         @Override public String toString() { return name; }
     }
 
@@ -76,17 +57,14 @@ public enum Direction implements StringRepresentable {
         private final int step;
         AxisDirection(int step) { this.step = step; }
         public int getStep() { return step; }
-        public AxisDirection opposite() { return this == POSITIVE ? NEGATIVE : POSITIVE; }
     }
 
     public enum Plane implements Iterable<Direction>, Predicate<Direction> {
         HORIZONTAL(NORTH, EAST, SOUTH, WEST), VERTICAL(UP, DOWN);
         private final List<Direction> faces;
         Plane(Direction... faces) { this.faces = List.of(faces); }
-        public Direction getRandomDirection(RandomSource r) { return faces.get(r.nextInt(faces.size())); }
         @Override public boolean test(Direction d) { return faces.contains(d); }
         @Override public Iterator<Direction> iterator() { return faces.iterator(); }
         public Stream<Direction> stream() { return faces.stream(); }
-        public int length() { return faces.size(); }
     }
 }

@@ -10,8 +10,6 @@ import net.minecraft.tags.TagKey;
 public interface HolderLookup<T> extends HolderGetter<T> {
     Stream<Holder.Reference<T>> listElements();
     Stream<HolderSet.Named<T>> listTags();
-    default Stream<ResourceKey<T>> listElementIds() { return listElements().map(Holder.Reference::key); }
-    default Stream<TagKey<T>> listTagIds() { return listTags().map(HolderSet.Named::key); }
 
     interface RegistryLookup<T> extends HolderLookup<T> {
         ResourceKey<? extends Registry<? extends T>> key();

@@ -7,7 +7,6 @@ import java.util.Optional;
 import java.util.function.Function;
 import java.util.stream.Stream;
 import net.minecraft.tags.TagKey;
-import net.minecraft.util.RandomSource;
 
 public interface HolderSet<T> extends Iterable<Holder<T>> {
     List<Holder<T>> contents();
@@ -15,7 +14,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
     default int size() { return contents().size(); }
     default Holder<T> get(int i) { return contents().get(i); }
     default boolean contains(Holder<T> h) { return contents().contains(h); }
-    default Optional<Holder<T>> getRandomElement(RandomSource r) { return contents().isEmpty() ? Optional.empty() : Optional.of(get(r.nextInt(size()))); }
     default Optional<TagKey<T>> unwrapKey() { return Optional.empty(); }
     @Override default Iterator<Holder<T>> iterator() { return contents().iterator(); }
 

@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
@@ -70,7 +69,6 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override public Optional<HolderSet.Named<T>> getTag(TagKey<T> t) { return Optional.ofNullable(tags.get(t)); }
     @Override public Stream<TagKey<T>> getTagNames() { return List.copyOf(tags.keySet()).stream(); }
     @Override public Iterator<T> iterator() { return stream().iterator(); }
-    public Collection<HolderSet.Named<T>> tagSets() { return tags.values(); }
 
     @Override public HolderLookup.RegistryLookup<T> asLookup() {
         return new HolderLookup.RegistryLookup<>() {

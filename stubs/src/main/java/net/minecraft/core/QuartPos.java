@@ -4,5 +4,4 @@ package net.minecraft.core;
 public final class QuartPos {
     private QuartPos() {}
     public static int fromBlock(int v) { return v >> 2; }
-    public static int toBlock(int v) { return v << 2; }
 }

@@ -17,7 +17,6 @@ public interface RegistryAccess extends HolderLookup.Provider {
     }
     @Override default Stream<ResourceKey<? extends Registry<?>>> listRegistries() { return registries().map(r -> (ResourceKey<? extends Registry<?>>) r.key()); }
     @Override default <T> Optional<HolderLookup.RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> key) { return this.<T>registry(key).map(Registry::asLookup); }
-    default Frozen freeze() { return new ImmutableRegistryAccess(registries().toList()); }
 
     static Frozen fromRegistryOfRegistries(Registry<? extends Registry<?>> root) { return new ImmutableRegistryAccess(((Registry<Registry<?>>) root).stream().toList()); }
 
@@ -31,6 +30,5 @@ public interface RegistryAccess extends HolderLookup.Provider {
         @SuppressWarnings("unchecked")
         @Override public <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key) { return Optional.ofNullable((Registry<E>) registries.get(key)); }
         @Override public Stream<Registry<?>> registries() { return registries.values().stream(); }
-        @Override public Frozen freeze() { return this; }
     }
 }

@@ -6,7 +6,6 @@ import java.util.Random;
 public interface RandomSource {
     static RandomSource create() { return new Impl(new Random()); }
     static RandomSource create(long seed) { return new Impl(new Random(seed)); }
-    static RandomSource createNewThreadLocalInstance() { return create(); }
 
     void setSeed(long seed);
     int nextInt();
@@ -16,11 +15,8 @@ public interface RandomSource {
     float nextFloat();
     double nextDouble();
     double nextGaussian();
-    default RandomSource fork() { return create(nextLong()); }
     default int nextInt(int min, int max) { if (min >= max) throw new IllegalArgumentException("bound - origin is non positive"); return min + nextInt(max - min); }
     default int nextIntBetweenInclusive(int min, int max) { return nextInt(max - min + 1) + min; }
-    default double triangle(double center, double spread) { return center + spread * (nextDouble() - nextDouble()); }
-    default void consumeCount(int n) { for (int i = 0; i < n; i++) nextInt(); }
 
     record Impl(Random random) implements RandomSource {
         public void setSeed(long seed) { random.setSeed(seed); }

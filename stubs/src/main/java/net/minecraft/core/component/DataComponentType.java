@@ -8,7 +8,6 @@ import net.minecraft.network.codec.StreamCodec;
 public interface DataComponentType<T> {
     Codec<T> codec();
     StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec();
-    default Codec<T> codecOrThrow() { Codec<T> c = codec(); if (c == null) throw new IllegalStateException(this + " is not a persistent component"); return c; }
     default boolean isTransient() { return codec() == null; }
 
     static <T> Builder<T> builder() { return new Builder<>(); }
@@ -19,7 +18,6 @@ public interface DataComponentType<T> {
 
         public Builder<T> persistent(Codec<T> c) { codec = c; return this; }
         public Builder<T> networkSynchronized(StreamCodec<? super RegistryFriendlyByteBuf, T> c) { streamCodec = c; return this; }
-        public Builder<T> cacheEncoding() { return this; }
         public DataComponentType<T> build() {
             Codec<T> c = codec;
             StreamCodec<? super RegistryFriendlyByteBuf, T> s = streamCodec != null ? streamCodec : c != null ? net.minecraft.network.codec.ByteBufCodecs.fromCodecWithRegistries(c) : null;

@@ -18,7 +18,6 @@ public interface Component extends com.mojang.brigadier.Message {
     default FormattedCharSequence getVisualOrderText() { return FormattedCharSequence.forward(getString(), getStyle()); }
 
     static MutableComponent literal(String text) { return MutableComponent.create(PlainTextContents.create(text)); }
-    static Component nullToEmpty(String text) { return text == null ? empty() : literal(text); }
     static MutableComponent empty() { return MutableComponent.create(PlainTextContents.EMPTY); }
     static MutableComponent translatable(String key) { return translatable(key, new Object[0]); }
     static MutableComponent translatable(String key, Object... args) { return MutableComponent.create(new TranslatableContents(key, null, args)); }

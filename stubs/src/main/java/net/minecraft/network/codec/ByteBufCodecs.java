@@ -22,21 +22,14 @@ import net.minecraft.resources.ResourceLocation;
 
 public interface ByteBufCodecs {
     StreamCodec<ByteBuf, Boolean> BOOL = StreamCodec.of(ByteBuf::writeBoolean, ByteBuf::readBoolean);
-    StreamCodec<ByteBuf, Byte> BYTE = StreamCodec.of((b, v) -> b.writeByte(v), ByteBuf::readByte);
-    StreamCodec<ByteBuf, Short> SHORT = StreamCodec.of((b, v) -> b.writeShort(v), ByteBuf::readShort);
-    StreamCodec<ByteBuf, Integer> INT = StreamCodec.of(ByteBuf::writeInt, ByteBuf::readInt);
     StreamCodec<ByteBuf, Integer> VAR_INT = StreamCodec.of(VarInt::write, VarInt::read);
-    StreamCodec<ByteBuf, Long> LONG = StreamCodec.of(ByteBuf::writeLong, ByteBuf::readLong);
     StreamCodec<ByteBuf, Long> VAR_LONG = StreamCodec.of(VarLong::write, VarLong::read);
     StreamCodec<ByteBuf, Float> FLOAT = StreamCodec.of(ByteBuf::writeFloat, ByteBuf::readFloat);
     StreamCodec<ByteBuf, Double> DOUBLE = StreamCodec.of(ByteBuf::writeDouble, ByteBuf::readDouble);
     StreamCodec<ByteBuf, byte[]> BYTE_ARRAY = StreamCodec.of((b, v) -> { VarInt.write(b, v.length); b.writeBytes(v); }, b -> { byte[] a = new byte[VarInt.read(b)]; b.readBytes(a); return a; });
     StreamCodec<ByteBuf, String> STRING_UTF8 = BYTE_ARRAY.map(a -> new String(a, StandardCharsets.UTF_8), s -> s.getBytes(StandardCharsets.UTF_8));
     StreamCodec<ByteBuf, Tag> TAG = StreamCodec.recursive(self -> StreamCodec.of((b, t) -> { b.writeByte(t.getId()); writeTag(b, t, self); }, b -> readTag(b, b.readByte(), self)));
-    StreamCodec<ByteBuf, CompoundTag> COMPOUND_TAG = TAG.map(t -> t instanceof CompoundTag c ? c : new CompoundTag(), t -> t);
-    StreamCodec<ByteBuf, Optional<CompoundTag>> OPTIONAL_COMPOUND_TAG = TAG.map(t -> t instanceof CompoundTag c ? Optional.of(c) : Optional.empty(), o -> o.<Tag>map(c -> c).orElse(EndTag.INSTANCE));
 
-    static StreamCodec<ByteBuf, String> stringUtf8(int max) { return STRING_UTF8; }
 
     private static void writeTag(ByteBuf b, Tag t, StreamCodec<ByteBuf, Tag> self) {
         switch (t) {
@@ -79,9 +72,6 @@ public interface ByteBufCodecs {
         return StreamCodec.of((b, v) -> TAG.encode(b, codec.encodeStart(RegistryOps.create(NbtOps.INSTANCE, b.registryAccess()), v).getOrThrow()),
                 b -> codec.parse(RegistryOps.create(NbtOps.INSTANCE, b.registryAccess()), TAG.decode(b)).getOrThrow());
     }
-    static <B extends ByteBuf, V> StreamCodec<B, Optional<V>> optional(StreamCodec<B, V> codec) {
-        return StreamCodec.of((b, o) -> { b.writeBoolean(o.isPresent()); o.ifPresent(v -> codec.encode(b, v)); }, b -> b.readBoolean() ? Optional.of(codec.decode(b)) : Optional.empty());
-    }
     static <B extends ByteBuf, V, C extends Collection<V>> StreamCodec<B, C> collection(IntFunction<C> factory, StreamCodec<? super B, V> codec) {
         return StreamCodec.of((b, c) -> { VarInt.write(b, c.size()); c.forEach(v -> codec.encode(b, v)); }, b -> { int n = VarInt.read(b); C c = factory.apply(n); for (int i = 0; i < n; i++) c.add(codec.decode(b)); return c; });
     }
@@ -89,9 +79,5 @@ public interface ByteBufCodecs {
     static <T> StreamCodec<RegistryFriendlyByteBuf, T> registry(ResourceKey<? extends Registry<T>> key) {
         return StreamCodec.of((b, v) -> STRING_UTF8.encode(b, b.registryAccess().registryOrThrow(key).getKey(v).toString()),
                 b -> b.registryAccess().registryOrThrow(key).get(ResourceLocation.parse(STRING_UTF8.decode(b))));
-    }
-    static <T> StreamCodec<RegistryFriendlyByteBuf, Holder<T>> holderRegistry(ResourceKey<? extends Registry<T>> key) {
-        return StreamCodec.of((b, h) -> STRING_UTF8.encode(b, h.unwrapKey().map(k -> k.location()).orElseGet(() -> b.registryAccess().registryOrThrow(key).getKey(h.value())).toString()),
-                b -> b.registryAccess().registryOrThrow(key).getHolderOrThrow(ResourceKey.create(key, ResourceLocation.parse(STRING_UTF8.decode(b)))));
     }
 }

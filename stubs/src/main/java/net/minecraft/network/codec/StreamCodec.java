@@ -14,7 +14,6 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
         };
     }
     static <B, V> StreamCodec<B, V> ofMember(StreamMemberEncoder<B, V> encoder, StreamDecoder<B, V> decoder) { return of((b, v) -> encoder.encode(v, b), decoder); }
-    static <B, V> StreamCodec<B, V> unit(V value) { return of((b, v) -> { if (!v.equals(value)) throw new IllegalStateException("Can't encode '" + v + "', expected '" + value + "'"); }, b -> value); }
     static <B, V> StreamCodec<B, V> recursive(java.util.function.UnaryOperator<StreamCodec<B, V>> f) {
         Object[] box = new Object[1];
         @SuppressWarnings("unchecked") StreamCodec<B, V> lazy = of((b, v) -> ((StreamCodec<B, V>) box[0]).encode(b, v), b -> ((StreamCodec<B, V>) box[0]).decode(b));
@@ -26,7 +25,6 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
     default <O> StreamCodec<B, O> apply(CodecOperation<B, V, O> op) { return op.apply(this); }
     @SuppressWarnings("unchecked")
     default <S extends B> StreamCodec<S, V> cast() { return (StreamCodec<S, V>) this; }
-    default <O extends io.netty.buffer.ByteBuf> StreamCodec<O, V> mapStream(Function<O, ? extends B> f) { return of((o, v) -> encode(f.apply(o), v), o -> decode(f.apply(o))); }
     default <U> StreamCodec<B, U> dispatch(Function<? super U, ? extends V> type, Function<? super V, ? extends StreamCodec<? super B, ? extends U>> codec) {
         return of((b, u) -> { V t = type.apply(u); encode(b, t); @SuppressWarnings("unchecked") StreamCodec<B, U> c = (StreamCodec<B, U>) codec.apply(t); c.encode(b, u); },
                 b -> codec.apply(decode(b)).decode(b));

@@ -7,6 +7,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.phys.AABB;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public class ServerGamePacketListenerImpl {
     public final MinecraftServer server;
@@ -16,7 +17,7 @@ public class ServerGamePacketListenerImpl {
     public ServerGamePacketListenerImpl(MinecraftServer server, ServerPlayer player) { this.server = server; this.player = player; }
     public void send(Object packet) { lastSent = packet; }
     @Nullable public Object lastSent() { return lastSent; }
-    public boolean hasChannel(CustomPacketPayload.Type<?> type) { return true; }
+    public boolean hasChannel(CustomPacketPayload.Type<?> type) { return PayloadRegistrar.isClientbound(type.id()); }
     public void teleport(double x, double y, double z, float yRot, float xRot) { player.moveTo(x, y, z, yRot, xRot); }
     private boolean isPlayerCollidingWithAnythingNew(LevelReader level, AABB box, double x, double y, double z) { return !player.level().noCollision(player, box.move(x - player.getX(), y - player.getY(), z - player.getZ())); }
 }

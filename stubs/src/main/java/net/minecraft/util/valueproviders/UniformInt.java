@@ -8,7 +8,5 @@ public class UniformInt extends IntProvider {
     private UniformInt(int min, int max) { this.min = min; this.max = max; }
     public static UniformInt of(int min, int max) { return new UniformInt(min, max); }
     @Override public int sample(RandomSource r) { return r.nextIntBetweenInclusive(min, max); }
-    @Override public int getMinValue() { return min; }
-    @Override public int getMaxValue() { return max; }
     @Override public String toString() { return "[" + min + "-" + max + "]"; }
 }

@@ -105,7 +105,7 @@ public abstract class Entity extends AttachmentHolder {
         return new Vec3(Math.sin(w) * Math.cos(p), -Math.sin(p), Math.cos(w) * Math.cos(p));
     }
     public void lookAt(net.minecraft.commands.arguments.EntityAnchorArgument.Anchor anchor, Vec3 target) {
-        double dx = target.x - x, dy = target.y - getEyeY(), dz = target.z - z;
+        double dx = target.x - x, dy = target.y - (anchor == net.minecraft.commands.arguments.EntityAnchorArgument.Anchor.EYES ? getEyeY() : y), dz = target.z - z;
         setXRot((float) -Math.toDegrees(Math.atan2(dy, Math.sqrt(dx * dx + dz * dz))));
         setYRot((float) Math.toDegrees(Math.atan2(dz, dx)) - 90F);
     }

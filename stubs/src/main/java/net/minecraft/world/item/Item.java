@@ -79,7 +79,6 @@ public class Item implements ItemLike {
 
     public interface TooltipContext {
         TooltipContext EMPTY = new TooltipContext() {};
-        static TooltipContext of(Level level) { return EMPTY; }
     }
 
     public static class Properties {

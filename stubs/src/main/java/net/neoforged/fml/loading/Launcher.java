@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Modifier;
+import java.lang.reflect.InvocationTargetException;
 import java.net.JarURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -33,21 +33,22 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.data.PackOutput;
+import net.minecraft.data.DataGenerator;
+import net.minecraft.data.DataProvider;
 import net.minecraft.data.recipes.RecipeProvider;
 import net.minecraft.data.tags.TagsProvider;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 import net.minecraft.world.level.levelgen.structure.Structure;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.item.crafting.RecipeHolder;
-import net.minecraft.world.item.crafting.RecipeManager;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -66,9 +67,10 @@ import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.common.data.ExistingFileHelper;
+import net.neoforged.neoforge.common.data.DatapackBuiltinEntriesProvider;
 import net.neoforged.neoforge.common.world.chunk.RegisterTicketControllersEvent;
 import net.neoforged.neoforge.common.world.chunk.TicketController;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
@@ -142,8 +144,7 @@ public final class Launcher {
 
         loadDataRegistries();
         server = new MinecraftServer(RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY), new RecipeManager(), new Commands(), 0L);
-        bindTags(classes, server.registryAccess());
-        loadRecipes(classes, server);
+        loadGeneratedData(server);
         for (ServerLevel level : server.getAllLevels()) {
             NeoForge.EVENT_BUS.post(new LevelEvent.Load(level));
             for (TicketController controller : TICKET_CONTROLLERS) controller.validateTickets(level);
@@ -184,6 +185,7 @@ public final class Launcher {
     private static void loadDataRegistries() {
         Map<ResourceKey<? extends Registry<?>>, Class<?>> values = Map.of(Registries.DAMAGE_TYPE, DamageType.class, Registries.ENCHANTMENT, Enchantment.class,
                 Registries.BIOME, Biome.class, Registries.CONFIGURED_FEATURE, ConfiguredFeature.class, Registries.STRUCTURE, Structure.class);
+        List<String> dataFiles = resources("data");
         values.forEach((key, type) -> {
             Codec<Object> codec;
             try {
@@ -193,7 +195,7 @@ public final class Launcher {
             }
             Registry<Object> registry = (Registry<Object>) BuiltInRegistries.REGISTRY.get(key.location());
             String dir = "/" + key.location().getPath() + "/";
-            for (String file : resources("data")) {
+            for (String file : dataFiles) {
                 int at = file.indexOf(dir);
                 if (at < 0 || !file.endsWith(".json") || file.indexOf('/', 5) != at) continue;
                 ResourceLocation id = ResourceLocation.fromNamespaceAndPath(file.substring(5, at), file.substring(at + dir.length(), file.length() - 5));
@@ -207,38 +209,28 @@ public final class Launcher {
         });
     }
 
-    // Runs the mod's tag providers in memory and binds what they add, as the game binds the tags it loads from data.
+    // Runs the mod's server data providers in memory and loads what they make (registry entries, tags, recipes),
+    // as the game loads their output from data.
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void bindTags(List<Class<?>> classes, RegistryAccess access) {
+    private static void loadGeneratedData(MinecraftServer server) {
+        RegistryAccess access = server.registryAccess();
+        DataGenerator generator = new DataGenerator(Path.of("generated"));
+        modBus.post(new GatherDataEvent(generator, CompletableFuture.completedFuture(access), null, true, false));
+        for (DataProvider provider : generator.getProviders()) {
+            if (provider instanceof DatapackBuiltinEntriesProvider entries) entries.entries().forEach((key, value) -> {
+                Registry<Object> registry = (Registry<Object>) BuiltInRegistries.REGISTRY.get(key.registry());
+                if (registry != null && !registry.containsKey(key.location())) Registry.register(registry, key.location(), value);
+            });
+        }
         Map<Registry<Object>, Map<TagKey<Object>, List<Holder<Object>>>> tags = new LinkedHashMap<>();
-        for (Class<?> c : classes) {
-            if (!TagsProvider.class.isAssignableFrom(c) || Modifier.isAbstract(c.getModifiers())) continue;
-            TagsProvider<Object> provider;
-            try {
-                provider = (TagsProvider<Object>) c.getConstructor(PackOutput.class, CompletableFuture.class, ExistingFileHelper.class)
-                        .newInstance(new PackOutput(Path.of("generated")), CompletableFuture.completedFuture(access), null);
-            } catch (ReflectiveOperationException e) {
-                continue;
-            }
-            provider.contents().forEach((tag, keys) -> access.registry(tag.registry()).ifPresent(registry -> tags
-                    .computeIfAbsent((Registry<Object>) registry, r -> new LinkedHashMap<>())
-                    .put(tag, keys.stream().<Holder<Object>>flatMap(k -> ((Registry<Object>) registry).getHolder(k).stream()).toList())));
+        List<RecipeHolder<?>> recipes = new ArrayList<>();
+        for (DataProvider provider : generator.getProviders()) {
+            if (provider instanceof RecipeProvider recipeProvider) recipeProvider.collect().forEach((id, saved) -> recipes.add(new RecipeHolder<>(id, saved.recipe())));
+            if (provider instanceof TagsProvider<?> tagsProvider) ((TagsProvider<Object>) tagsProvider).contents().forEach((tag, keys) -> access.registry(tag.registry())
+                    .ifPresent(registry -> tags.computeIfAbsent((Registry<Object>) registry, r -> new LinkedHashMap<>())
+                            .put(tag, keys.stream().<Holder<Object>>flatMap(k -> ((Registry<Object>) registry).getHolder(k).stream()).toList())));
         }
         tags.forEach((registry, byTag) -> { if (registry instanceof MappedRegistry mapped) mapped.bindTags(byTag); });
-    }
-
-    // Runs the mod's recipe providers in memory and gives their recipes to the server, as the game loads them from data.
-    private static void loadRecipes(List<Class<?>> classes, MinecraftServer server) {
-        List<RecipeHolder<?>> recipes = new ArrayList<>();
-        for (Class<?> c : classes) {
-            if (!RecipeProvider.class.isAssignableFrom(c) || Modifier.isAbstract(c.getModifiers())) continue;
-            try {
-                RecipeProvider provider = (RecipeProvider) c.getConstructor(PackOutput.class, CompletableFuture.class)
-                        .newInstance(new PackOutput(Path.of("generated")), CompletableFuture.completedFuture(server.registryAccess()));
-                provider.collect().forEach((id, saved) -> recipes.add(new RecipeHolder<>(id, saved.recipe())));
-            } catch (ReflectiveOperationException ignored) {
-            }
-        }
         server.getRecipeManager().replaceRecipes(recipes);
     }
 
@@ -249,7 +241,7 @@ public final class Launcher {
                     : t == Dist.class ? dist : null).toArray();
             ctor.newInstance(args);
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Cannot construct " + modClass, e instanceof java.lang.reflect.InvocationTargetException i ? i.getCause() : e);
+            throw new IllegalStateException("Cannot construct " + modClass, e instanceof InvocationTargetException i ? i.getCause() : e);
         }
     }
 
@@ -280,7 +272,9 @@ public final class Launcher {
                                 .forEach(p -> names.add(dir + "/" + p));
                     }
                 } else if (url.getProtocol().equals("jar")) {
-                    try (JarFile jar = ((JarURLConnection) url.openConnection()).getJarFile()) {
+                    JarURLConnection connection = (JarURLConnection) url.openConnection();
+                    connection.setUseCaches(false);
+                    try (JarFile jar = connection.getJarFile()) {
                         jar.stream().map(e -> e.getName()).filter(n -> n.startsWith(dir + "/") && !n.endsWith("/")).forEach(names::add);
                     }
                 }

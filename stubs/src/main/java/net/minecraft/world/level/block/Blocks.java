@@ -4,6 +4,8 @@ package net.minecraft.world.level.block;
 import java.util.Optional;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.valueproviders.UniformInt;
 import net.minecraft.world.level.block.grower.TreeGrower;
@@ -43,7 +45,7 @@ public final class Blocks {
     public static final Block STRIPPED_OAK_LOG = register("stripped_oak_log", new RotatedPillarBlock(wood(2)));
     public static final Block OAK_PLANKS = register("oak_planks", new Block(wood(2).strength(2, 3)));
     public static final Block OAK_LEAVES = register("oak_leaves", new LeavesBlock(Properties.of().strength(0.2F).noOcclusion().pushReaction(PushReaction.DESTROY)));
-    public static final Block OAK_SAPLING = register("oak_sapling", new SaplingBlock(new TreeGrower("oak", Optional.empty(), Optional.empty(), Optional.empty()),
+    public static final Block OAK_SAPLING = register("oak_sapling", new SaplingBlock(new TreeGrower("oak", Optional.empty(), Optional.of(ResourceKey.create(Registries.CONFIGURED_FEATURE, ResourceLocation.withDefaultNamespace("oak"))), Optional.empty()),
             Properties.of().noCollission().instabreak().pushReaction(PushReaction.DESTROY)));
     public static final Block OAK_STAIRS = register("oak_stairs", new StairBlock(OAK_PLANKS.defaultBlockState(), Properties.ofFullCopy(OAK_PLANKS)));
     public static final Block OAK_SLAB = register("oak_slab", new SlabBlock(wood(2).strength(2, 3)));

@@ -15,6 +15,7 @@ public class PayloadRegistrar {
     private static final Map<ResourceLocation, IPayloadHandler<?>> TO_SERVER = new HashMap<>();
 
     public PayloadRegistrar(String version) {}
+    public static boolean isClientbound(ResourceLocation id) { return TO_CLIENT.containsKey(id); }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
         TO_CLIENT.put(type.id(), handler); return this;

@@ -20,14 +20,6 @@ public abstract class StructurePiece {
         this(type, tag.getInt("GD"), box(tag.getIntArray("BB")));
     }
     private static BoundingBox box(int[] a) { return new BoundingBox(a[0], a[1], a[2], a[3], a[4], a[5]); }
-    public final CompoundTag createTag(StructurePieceSerializationContext context) {
-        CompoundTag tag = new CompoundTag();
-        BoundingBox b = boundingBox;
-        tag.putIntArray("BB", new int[] {b.minX(), b.minY(), b.minZ(), b.maxX(), b.maxY(), b.maxZ()});
-        tag.putInt("GD", genDepth);
-        addAdditionalSaveData(context, tag);
-        return tag;
-    }
     protected abstract void addAdditionalSaveData(StructurePieceSerializationContext context, CompoundTag tag);
     public abstract void postProcess(WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator, RandomSource random, BoundingBox chunkBox, ChunkPos chunkPos, BlockPos referencePos);
     public BoundingBox getBoundingBox() { return boundingBox; }
