@@ -38,10 +38,15 @@ public class BlockPos extends Vec3i {
     public BlockPos above() { return offset(0, 1, 0); }
     public BlockPos above(int n) { return offset(0, n, 0); }
     public BlockPos below() { return offset(0, -1, 0); }
+    public BlockPos below(int n) { return offset(0, -n, 0); }
     public BlockPos north() { return offset(0, 0, -1); }
+    public BlockPos north(int n) { return offset(0, 0, -n); }
     public BlockPos south() { return offset(0, 0, 1); }
+    public BlockPos south(int n) { return offset(0, 0, n); }
     public BlockPos west() { return offset(-1, 0, 0); }
+    public BlockPos west(int n) { return offset(-n, 0, 0); }
     public BlockPos east() { return offset(1, 0, 0); }
+    public BlockPos east(int n) { return offset(n, 0, 0); }
     public BlockPos immutable() { return this; }
     public Vec3 getCenter() { return new Vec3(x + .5, y + .5, z + .5); }
     public Vec3 getBottomCenter() { return new Vec3(x + .5, y, z + .5); }

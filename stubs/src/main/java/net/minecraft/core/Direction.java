@@ -37,6 +37,13 @@ public enum Direction implements StringRepresentable {
     public Direction getClockWise() { return switch (this) { case NORTH -> EAST; case EAST -> SOUTH; case SOUTH -> WEST; case WEST -> NORTH; default -> throw new IllegalStateException("No clockwise of " + this); }; }
     public Direction getCounterClockWise() { return getClockWise().getOpposite(); }
     public float toYRot() { return (data2d & 3) * 90f; }
+    public static Direction from2DDataValue(int v) { for (Direction d : Plane.HORIZONTAL) if (d.data2d == Math.floorMod(v, 4)) return d; return NORTH; }
+    public static Direction fromYRot(double rot) { return from2DDataValue((int) Math.floor(rot / 90.0 + .5) & 3); }
+    public static Direction getNearest(double x, double y, double z) {
+        Direction best = NORTH; double bd = Double.NEGATIVE_INFINITY;
+        for (Direction d : values()) { double v = x * d.dx + y * d.dy + z * d.dz; if (v > bd) { bd = v; best = d; } }
+        return best;
+    }
     public static Direction fromDelta(int x, int y, int z) { for (Direction d : values()) if (d.dx == x && d.dy == y && d.dz == z) return d; return null; }
     @Override public String toString() { return name; }
 
@@ -48,6 +55,7 @@ public enum Direction implements StringRepresentable {
         @Override public String getSerializedName() { return name; }
         public boolean isHorizontal() { return this != Y; }
         public int choose(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
+        public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
         @Override public boolean test(Direction d) { return d != null && d.getAxis() == this; }
         @Override public String toString() { return name; }
     }

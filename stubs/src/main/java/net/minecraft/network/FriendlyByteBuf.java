@@ -16,4 +16,5 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
     public FriendlyByteBuf writeBlockPos(BlockPos p) { writeLong(p.asLong()); return this; }
     public BlockPos readBlockPos() { return BlockPos.of(readLong()); }
     public FriendlyByteBuf writeResourceLocation(ResourceLocation l) { ByteBufCodecs.STRING_UTF8.encode(this, l.toString()); return this; }
+    public ResourceLocation readResourceLocation() { return ResourceLocation.parse(ByteBufCodecs.STRING_UTF8.decode(this)); }
 }

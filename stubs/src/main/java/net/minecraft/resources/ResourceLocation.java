@@ -28,7 +28,10 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 
     public String getNamespace() { return namespace; }
     public String getPath() { return path; }
+    public ResourceLocation withPath(String p) { return new ResourceLocation(namespace, p); }
+    public ResourceLocation withPrefix(String p) { return withPath(p + path); }
     public String toLanguageKey(String type) { return type + "." + namespace + "." + path.replace('/', '.'); }
+    public String toLanguageKey() { return namespace + "." + path.replace('/', '.'); }
     @Override public String toString() { return namespace + ":" + path; }
     @Override public boolean equals(Object o) { return this == o || o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path); }
     @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }

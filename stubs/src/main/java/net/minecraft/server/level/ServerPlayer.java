@@ -26,7 +26,6 @@ public class ServerPlayer extends Player implements net.minecraft.commands.Comma
     public final ServerPlayerGameMode gameMode;
     public ServerGamePacketListenerImpl connection;
     private final ServerRecipeBook recipeBook = new ServerRecipeBook();
-    @Nullable private Component lastSystemMessage;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, BlockPos.ZERO, 0F, profile);
@@ -58,9 +57,7 @@ public class ServerPlayer extends Player implements net.minecraft.commands.Comma
     public int awardRecipes(Collection<RecipeHolder<?>> recipes) { return recipeBook.addRecipes(recipes); }
     public int resetRecipes(Collection<RecipeHolder<?>> recipes) { return recipeBook.removeRecipes(recipes); }
     public OptionalInt openMenu(@Nullable MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) { return openMenu(provider); }
-    @Override public void sendSystemMessage(Component message) { lastSystemMessage = message; }
-    public void sendSystemMessage(Component message, boolean overlay) { lastSystemMessage = message; }
-    @Nullable public Component getLastSystemMessage() { return lastSystemMessage; }
+    public void sendSystemMessage(Component message, boolean overlay) { sendSystemMessage(message); }
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(this, position(), new Vec2(getXRot(), getYRot()), serverLevel(), 0, getName().getString(), getDisplayName(), server, this);
     }

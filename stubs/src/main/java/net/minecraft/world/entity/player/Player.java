@@ -2,6 +2,8 @@
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.OptionalInt;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
@@ -41,7 +43,7 @@ public abstract class Player extends LivingEntity {
     public int experienceLevel, totalExperience;
     public float experienceProgress;
     private int containerCounter;
-    @Nullable private Component lastClientMessage;
+    private final List<Component> receivedMessages = new ArrayList<>();
 
     public Player(Level level, BlockPos pos, float yRot, GameProfile gameProfile) {
         super(EntityType.PLAYER, level);
@@ -70,8 +72,9 @@ public abstract class Player extends LivingEntity {
     public boolean mayUseItemAt(BlockPos pos, Direction face, ItemStack stack) { return abilities.mayBuild; }
     public double blockInteractionRange() { return getAttributeValue(Attributes.BLOCK_INTERACTION_RANGE); }
     public boolean hasCorrectToolForDrops(net.minecraft.world.level.block.state.BlockState state) { return !state.requiresCorrectToolForDrops() || inventory.getSelected().isCorrectToolForDrops(state); }
-    public void displayClientMessage(Component message, boolean actionBar) { lastClientMessage = message; }
-    @Nullable public Component getLastClientMessage() { return lastClientMessage; }
+    public void displayClientMessage(Component message, boolean actionBar) { receivedMessages.add(message); }
+    @Override public void sendSystemMessage(Component message) { receivedMessages.add(message); }
+    public List<Component> getReceivedMessages() { return receivedMessages; }
     public void closeContainer() { doCloseContainer(); }
     protected void doCloseContainer() { if (containerMenu != inventoryMenu) containerMenu.removed(this); containerMenu = inventoryMenu; }
     public OptionalInt openMenu(@Nullable MenuProvider provider) {
