@@ -32,7 +32,7 @@ public final class BuiltInRegistries {
     public static final Registry<com.mojang.serialization.MapCodec<? extends net.minecraft.world.level.chunk.ChunkGenerator>> CHUNK_GENERATOR = add(Registries.CHUNK_GENERATOR);
     static {
         for (ResourceKey<? extends Registry<?>> dataDriven : java.util.List.of(Registries.BIOME, Registries.CONFIGURED_FEATURE, Registries.STRUCTURE,
-                Registries.ENCHANTMENT, Registries.DAMAGE_TYPE, Registries.TRIM_PATTERN, Registries.TRIM_MATERIAL)) add((ResourceKey) dataDriven);
+                Registries.ENCHANTMENT, Registries.DAMAGE_TYPE, Registries.TRIM_PATTERN, Registries.TRIM_MATERIAL, Registries.LOOT_TABLE)) add((ResourceKey) dataDriven);
     }
     private static <T> MappedRegistry<T> add(ResourceKey<Registry<T>> key) { MappedRegistry<T> r = new MappedRegistry<>(key); Registry.register(REGISTRY, (ResourceKey) key, r); return r; }
     private static <T> DefaultedRegistry<T> add(ResourceKey<Registry<T>> key, String def) { DefaultedRegistry<T> r = new DefaultedRegistry<>(key, ResourceLocation.withDefaultNamespace(def)); Registry.register(REGISTRY, (ResourceKey) key, r); return r; }

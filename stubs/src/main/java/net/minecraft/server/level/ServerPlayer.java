@@ -57,7 +57,6 @@ public class ServerPlayer extends Player implements net.minecraft.commands.Comma
     public int awardRecipes(Collection<RecipeHolder<?>> recipes) { return recipeBook.addRecipes(recipes); }
     public int resetRecipes(Collection<RecipeHolder<?>> recipes) { return recipeBook.removeRecipes(recipes); }
     public OptionalInt openMenu(@Nullable MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) { return openMenu(provider); }
-    public void sendSystemMessage(Component message, boolean overlay) { sendSystemMessage(message); }
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(this, position(), new Vec2(getXRot(), getYRot()), serverLevel(), 0, getName().getString(), getDisplayName(), server, this);
     }

@@ -34,6 +34,8 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.data.DataGenerator;
+import net.minecraft.data.CachedOutput;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.data.DataProvider;
 import net.minecraft.data.recipes.RecipeProvider;
 import net.minecraft.data.tags.TagsProvider;
@@ -231,6 +233,19 @@ public final class Launcher {
                             .put(tag, keys.stream().<Holder<Object>>flatMap(k -> ((Registry<Object>) registry).getHolder(k).stream()).toList())));
         }
         tags.forEach((registry, byTag) -> { if (registry instanceof MappedRegistry mapped) mapped.bindTags(byTag); });
+        // Other providers' loot tables (data/<namespace>/loot_table/<path>.json) are read back from what they write.
+        Registry<LootTable> lootTables = access.registryOrThrow(Registries.LOOT_TABLE);
+        CachedOutput written = (path, data) -> {
+            String file = path.toString().replace(File.separatorChar, '/');
+            int at = file.indexOf("/loot_table/");
+            if (at < 0 || !file.endsWith(".json")) return;
+            String namespace = file.substring(file.lastIndexOf('/', at - 1) + 1, at);
+            ResourceLocation id = ResourceLocation.fromNamespaceAndPath(namespace, file.substring(at + 12, file.length() - 5));
+            LootTable table = LootTable.DIRECT_CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString(new String(data, StandardCharsets.UTF_8))).getOrThrow();
+            if (!lootTables.containsKey(id)) Registry.register(lootTables, id, table);
+        };
+        for (DataProvider provider : generator.getProviders())
+            if (!(provider instanceof RecipeProvider || provider instanceof TagsProvider<?> || provider instanceof DatapackBuiltinEntriesProvider)) provider.run(written).join();
         server.getRecipeManager().replaceRecipes(recipes);
     }
 

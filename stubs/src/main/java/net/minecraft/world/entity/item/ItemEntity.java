@@ -27,6 +27,7 @@ public class ItemEntity extends Entity {
     public void setTarget(@Nullable UUID target) { this.target = target; }
     public int getAge() { return age; }
     @Override public void tick() {
+        if (!item.isEmpty() && item.getItem().onEntityItemUpdate(item, this)) return;
         super.tick();
         if (item.isEmpty()) { discard(); return; }
         if (pickupDelay > 0 && pickupDelay != 32767) pickupDelay--;

@@ -35,6 +35,7 @@ public class Inventory implements Container {
     }
     @Override public ItemStack removeItemNoUpdate(int slot) { ItemStack s = getItem(slot); setItem(slot, ItemStack.EMPTY); return s; }
     @Override public void setChanged() {}
+    public void tick() { for (NonNullList<ItemStack> l : compartments) for (int i = 0; i < l.size(); i++) l.get(i).inventoryTick(player.level(), player, i, l == items && i == selected); }
     @Override public boolean stillValid(Player player) { return player.isAlive(); }
     @Override public void clearContent() { compartments.forEach(l -> { for (int i = 0; i < l.size(); i++) l.set(i, ItemStack.EMPTY); }); }
 

@@ -23,7 +23,13 @@ public class LootTable {
     public static final Codec<LootTable> DIRECT_CODEC = Codec.of(new Codec.Enc<>() {
         public <T> DataResult<T> write(LootTable table, DynamicOps<T> ops) { return DataResult.success(JsonOps.INSTANCE.convertTo(ops, table.toJson())); }
     }, new Codec.Dec<>() {
-        public <T> DataResult<LootTable> read(DynamicOps<T> ops, T input) { return DataResult.error(() -> "Loot tables are only written here"); }
+        // A table read back keeps each pool as it was written, since tables are evaluated from that form.
+        public <T> DataResult<LootTable> read(DynamicOps<T> ops, T input) {
+            JsonObject o = ops.convertTo(JsonOps.INSTANCE, input).getAsJsonObject();
+            List<LootPool> pools = new ArrayList<>();
+            if (o.has("pools")) for (JsonElement pool : o.getAsJsonArray("pools")) pools.add(new LootPool(null, List.of(), List.of()) { JsonObject toJson() { return pool.getAsJsonObject(); } });
+            return DataResult.success(new LootTable(null, o.has("random_sequence") ? ResourceLocation.parse(o.get("random_sequence").getAsString()) : null, pools));
+        }
     });
     private final LootContextParamSet paramSet;
     private final ResourceLocation randomSequence;

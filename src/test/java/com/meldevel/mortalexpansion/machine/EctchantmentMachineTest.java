@@ -1,0 +1,61 @@
+package com.meldevel.mortalexpansion.machine;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.meldevel.mortalexpansion.TestGame;
+import com.meldevel.mortalexpansion.blockentity.EctchantmentMachineBlockEntity;
+import com.meldevel.mortalexpansion.menu.EctchantmentMachineMenu;
+import com.meldevel.mortalexpansion.registry.ModBlocks;
+import com.meldevel.mortalexpansion.registry.ModDataComponents;
+import com.meldevel.mortalexpansion.registry.ModItems;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+
+import org.junit.jupiter.api.Test;
+
+class EctchantmentMachineTest {
+    @Test
+    void menuFuelledMachineTransmutesAndMarksToolsDemiTangible() {
+        MinecraftServer server = TestGame.server();
+        ServerLevel level = server.overworld();
+        ServerPlayer player = TestGame.player(server, "Maker");
+        BlockPos pos = player.blockPosition().east(2);
+        level.setBlockAndUpdate(pos, ModBlocks.ECTCHANTMENT_MACHINE.get().defaultBlockState());
+        level.getBlockState(pos).useWithoutItem(level, player, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+        EctchantmentMachineMenu menu = (EctchantmentMachineMenu) player.containerMenu;
+        // Shift-clicking from the player's inventory puts each item in the machine slot that takes it.
+        player.getInventory().setItem(0, new ItemStack(ModItems.PURE_ECTOPLASM.get(), 2));
+        player.getInventory().setItem(1, new ItemStack(Items.DIAMOND, 2));
+        menu.quickMoveStack(player, 3 + 27);
+        menu.quickMoveStack(player, 3 + 28);
+        System.out.println("DBG " + menu.slots.get(0).getItem() + " " + menu.slots.get(1).getItem() + " " + level.getBlockEntity(pos) + " " + level.getBlockState(pos)); TestGame.tick(3); System.out.println("DBG2 " + menu.getEctoplasmicCharge() + " " + menu.slots.get(0).getItem());
+        EctchantmentMachineBlockEntity machine = (EctchantmentMachineBlockEntity) level.getBlockEntity(pos);
+        assertEquals(new ItemStack(ModItems.BLOODSTONE.get(), 2).toString(), machine.getItems().getStackInSlot(2).toString());
+        assertEquals(0, menu.getEctoplasmicCharge());
+        assertEquals(EctchantmentMachineBlockEntity.STATUS_OUTPUT_READY, menu.getStatus());
+        // A sword that can take the demi-tangible enchantment is marked, paid in FE once charge is gone.
+        machine.getItems().setStackInSlot(2, ItemStack.EMPTY);
+        machine.getAutomationItems().insertItem(0, new ItemStack(ModItems.BLOODSTONE_SWORD.get()), false);
+        TestGame.tick(1);
+        assertEquals(EctchantmentMachineBlockEntity.STATUS_NEEDS_RESOURCE, menu.getStatus());
+        for (int i = 0; i < 10; i++) machine.getInputOnlyEnergyCapability().receiveEnergy(4000, false);
+        TestGame.tick(1);
+        ItemStack sword = machine.getItems().getStackInSlot(2);
+        assertTrue(sword.is(ModItems.BLOODSTONE_SWORD.get()) && sword.get(ModDataComponents.DEMI_TANGIBLE.get()));
+        assertEquals(0, menu.getEnergyStored());
+        // The marked sword is rejected on a second pass; a dirt block is invalid.
+        machine.getItems().setStackInSlot(0, sword.copy());
+        assertEquals(EctchantmentMachineBlockEntity.STATUS_INVALID_INPUT, menu.getStatus());
+        machine.getItems().setStackInSlot(0, new ItemStack(Items.DIRT));
+        assertEquals(EctchantmentMachineBlockEntity.STATUS_INVALID_INPUT, menu.getStatus());
+    }
+}
