@@ -2,13 +2,30 @@ package com.meldevel.mortalexpansion;
 
 import com.mojang.authlib.GameProfile;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.List;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.Holder;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
+import net.minecraft.tags.TagKey;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.Launcher;
 
@@ -47,5 +64,37 @@ public final class TestGame {
 
     public static void tick(int ticks) {
         Launcher.tick(ticks);
+    }
+
+    /** Adds values to a tag, as the vanilla datapack (not loaded on the stand-in) would; the other tags stay. */
+    @SafeVarargs
+    public static <T> void addToTag(Registry<T> registry, TagKey<T> tag, T... values) {
+        Map<TagKey<T>, List<Holder<T>>> tags = new HashMap<>();
+        registry.getTagNames().forEach(t -> tags.put(t, registry.getTag(t).orElseThrow().contents()));
+        List<Holder<T>> members = new ArrayList<>(tags.getOrDefault(tag, List.of()));
+        for (T value : values) members.add(registry.wrapAsHolder(value));
+        tags.put(tag, members);
+        ((MappedRegistry<T>) registry).bindTags(tags);
+    }
+
+    /** The client's own player in a client level of the overworld, as the game sets them up on joining. */
+    public static LocalPlayer localPlayer(MinecraftServer server, String name) {
+        Minecraft mc = Minecraft.getInstance();
+        mc.level = new ClientLevel(Level.OVERWORLD, server.registryAccess());
+        mc.player = new LocalPlayer(mc.level, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes()), name));
+        return mc.player;
+    }
+
+    /** The strings a screen draws in one frame. */
+    public static List<String> drawn(Screen screen) {
+        GuiGraphics graphics = new GuiGraphics(Minecraft.getInstance(), null);
+        screen.render(graphics, 0, 0, 0);
+        return graphics.texts.stream().map(GuiGraphics.Text::text).toList();
+    }
+
+    /** The widget of the open screen whose label is the given text. */
+    public static AbstractWidget widget(Screen screen, String label) {
+        return screen.children().stream().filter(c -> c instanceof AbstractWidget w && w.getMessage().getString().equals(label))
+                .map(c -> (AbstractWidget) c).findFirst().orElseThrow(() -> new AssertionError("No widget " + label));
     }
 }

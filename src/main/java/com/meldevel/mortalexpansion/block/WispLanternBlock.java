@@ -27,9 +27,8 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
 
 /**
- * A carved pumpkin a wisp has moved into. Placing it on a fed golem base forms a mortal golem;
- * only a placement does that, not a block merely set here. Its block entity spawns ghosts at
- * night.
+ * A carved pumpkin a wisp has moved into. Placing it on a fed golem base forms a mortal golem at
+ * once; its block entity tries again each tick and spawns ghosts at night.
  */
 public class WispLanternBlock extends BaseEntityBlock {
     public static final MapCodec<WispLanternBlock> CODEC = simpleCodec(WispLanternBlock::new);

@@ -28,13 +28,13 @@ class HauntedPickaxeTest {
         float fresh = new ItemStack(ModItems.SPECTRALITE_PICKAXE.get()).getDestroySpeed(ModBlocks.BLOODSTONE_ORE.get().defaultBlockState());
         assertEquals(fresh * 1.5F, pick.getDestroySpeed(ModBlocks.BLOODSTONE_ORE.get().defaultBlockState()), 0.01F);
         assertEquals(1.0F, pick.getDestroySpeed(Blocks.DIRT.defaultBlockState()));
-        // Carried in a tier 6 chunk: one point of damage back every 40 ticks for 0.01 haunt.
+        // Carried in a tier 4 chunk: one point of damage back every 200 ticks for 0.01 haunt.
         int damage = pick.getDamageValue();
-        HauntManager.setValue(level, player.blockPosition(), 60);
+        HauntManager.setValue(level, player.blockPosition(), 40);
         player.getInventory().setItem(3, pick);
-        TestGame.tick(41);
+        TestGame.tick(201);
         assertEquals(damage - 1, pick.getDamageValue());
-        assertEquals(5999, HauntManager.getHundredths(level, player.blockPosition()));
+        assertEquals(3999, HauntManager.getHundredths(level, player.blockPosition()));
         // Dropped in a tier 1 chunk far away: every 1200 ticks, paid by that chunk.
         player.getInventory().setItem(3, ItemStack.EMPTY);
         BlockPos far = new BlockPos(200, 64, 200);

@@ -19,6 +19,9 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.energy.IEnergyStorage;
+import net.neoforged.neoforge.items.IItemHandler;
 
 import org.junit.jupiter.api.Test;
 
@@ -32,22 +35,24 @@ class EctchantmentMachineTest {
         level.setBlockAndUpdate(pos, ModBlocks.ECTCHANTMENT_MACHINE.get().defaultBlockState());
         level.getBlockState(pos).useWithoutItem(level, player, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
         EctchantmentMachineMenu menu = (EctchantmentMachineMenu) player.containerMenu;
-        // Shift-clicking from the player's inventory puts each item in the machine slot that takes it.
-        player.getInventory().setItem(0, new ItemStack(ModItems.PURE_ECTOPLASM.get(), 2));
-        player.getInventory().setItem(1, new ItemStack(Items.DIAMOND, 2));
+        // The diamonds are shift-clicked in from the player's inventory; a hopper feeds the fuel slot.
+        player.getInventory().setItem(0, new ItemStack(Items.DIAMOND, 2));
         menu.quickMoveStack(player, 3 + 27);
-        menu.quickMoveStack(player, 3 + 28);
-        System.out.println("DBG " + menu.slots.get(0).getItem() + " " + menu.slots.get(1).getItem() + " " + level.getBlockEntity(pos) + " " + level.getBlockState(pos)); TestGame.tick(3); System.out.println("DBG2 " + menu.getEctoplasmicCharge() + " " + menu.slots.get(0).getItem());
+        IItemHandler hopper = level.getCapability(Capabilities.ItemHandler.BLOCK, pos, Direction.UP);
+        hopper.insertItem(1, new ItemStack(ModItems.PURE_ECTOPLASM.get(), 2), false);
+        TestGame.tick(3);
         EctchantmentMachineBlockEntity machine = (EctchantmentMachineBlockEntity) level.getBlockEntity(pos);
-        assertEquals(new ItemStack(ModItems.BLOODSTONE.get(), 2).toString(), machine.getItems().getStackInSlot(2).toString());
+        assertTrue(machine.getItems().getStackInSlot(2).is(ModItems.BLOODSTONE.get()));
+        assertEquals(2, machine.getItems().getStackInSlot(2).getCount());
         assertEquals(0, menu.getEctoplasmicCharge());
         assertEquals(EctchantmentMachineBlockEntity.STATUS_OUTPUT_READY, menu.getStatus());
         // A sword that can take the demi-tangible enchantment is marked, paid in FE once charge is gone.
-        machine.getItems().setStackInSlot(2, ItemStack.EMPTY);
-        machine.getAutomationItems().insertItem(0, new ItemStack(ModItems.BLOODSTONE_SWORD.get()), false);
+        hopper.extractItem(2, 64, false);
+        hopper.insertItem(0, new ItemStack(ModItems.BLOODSTONE_SWORD.get()), false);
         TestGame.tick(1);
         assertEquals(EctchantmentMachineBlockEntity.STATUS_NEEDS_RESOURCE, menu.getStatus());
-        for (int i = 0; i < 10; i++) machine.getInputOnlyEnergyCapability().receiveEnergy(4000, false);
+        IEnergyStorage cable = level.getCapability(Capabilities.EnergyStorage.BLOCK, pos, Direction.DOWN);
+        for (int i = 0; i < 10; i++) cable.receiveEnergy(4000, false);
         TestGame.tick(1);
         ItemStack sword = machine.getItems().getStackInSlot(2);
         assertTrue(sword.is(ModItems.BLOODSTONE_SWORD.get()) && sword.get(ModDataComponents.DEMI_TANGIBLE.get()));

@@ -17,6 +17,7 @@ import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.levelgen.structure.BuiltinStructures;
 import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
 
@@ -36,6 +37,7 @@ public class MinecraftServer implements CommandSource {
         this.commands = commands;
         this.seed = seed;
         Biomes.bootstrap(registryAccess.registryOrThrow(Registries.BIOME));
+        BuiltinStructures.bootstrap(registryAccess.registryOrThrow(Registries.STRUCTURE));
         for (ResourceKey<Level> key : List.of(Level.OVERWORLD, Level.NETHER, Level.END)) levels.put(key, new ServerLevel(this, key));
     }
 

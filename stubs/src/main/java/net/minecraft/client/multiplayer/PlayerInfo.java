@@ -2,6 +2,7 @@
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.resources.PlayerSkin;
+import net.minecraft.world.level.GameType;
 
 public class PlayerInfo {
     private final PlayerSkin skin;
@@ -9,4 +10,7 @@ public class PlayerInfo {
     public PlayerInfo(PlayerSkin skin) { this.skin = skin; }
 
     public PlayerSkin getSkin() { return skin; }
+    private GameType gameMode = GameType.SURVIVAL;
+    public GameType getGameMode() { return gameMode; }
+    public void setGameMode(GameType gameMode) { this.gameMode = gameMode; }
 }

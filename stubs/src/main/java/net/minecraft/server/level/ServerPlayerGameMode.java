@@ -6,6 +6,8 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.DiggerItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.GameType;
@@ -15,6 +17,8 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.level.BlockDropsEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
 
 public class ServerPlayerGameMode {
@@ -37,9 +41,11 @@ public class ServerPlayerGameMode {
         BlockState destroyed = block.playerWillDestroy(level, pos, state, player);
         boolean removed = level.removeBlock(pos, false);
         if (isCreative() || !removed) return removed || isCreative();
-        ItemStack tool = player.getMainHandItem();
-        if (player.hasCorrectToolForDrops(destroyed))
-            for (ItemStack drop : Block.getDrops(destroyed, level, pos, blockEntity, player, tool.copy())) Block.popResource(level, pos, drop);
+        ItemStack tool = player.getMainHandItem(), used = tool.copy();
+        boolean correct = player.hasCorrectToolForDrops(destroyed);
+        if (tool.getItem() instanceof DiggerItem && state.getDestroySpeed(level, pos) != 0F) tool.hurtAndBreak(1, player, EquipmentSlot.MAINHAND);
+        if (correct && !NeoForge.EVENT_BUS.post(new BlockDropsEvent(level, pos, destroyed, player, used)).isCanceled())
+            for (ItemStack drop : Block.getDrops(destroyed, level, pos, blockEntity, player, used)) Block.popResource(level, pos, drop);
         return true;
     }
 
@@ -58,6 +64,8 @@ public class ServerPlayerGameMode {
         BlockPos pos = hit.getBlockPos();
         BlockState state = level.getBlockState(pos);
         if (gameModeForPlayer == GameType.SPECTATOR) return InteractionResult.PASS;
+        PlayerInteractEvent.RightClickBlock click = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, pos, hit));
+        if (click.isCanceled()) return click.getCancellationResult();
         UseOnContext context = new UseOnContext(player, hand, hit);
         if (!stack.isEmpty()) {
             InteractionResult first = stack.onItemUseFirst(context);

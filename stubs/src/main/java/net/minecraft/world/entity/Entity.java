@@ -121,6 +121,11 @@ public abstract class Entity extends AttachmentHolder {
         setPos(x + m.x, y + m.y, z + m.z);
         if (m.y != movement.y) { onGround = movement.y < 0; setDeltaMovement(deltaMovement.x, 0, deltaMovement.z); }
         else if (movement.y != 0) onGround = false;
+        checkInsideBlocks();
+    }
+    protected void checkInsideBlocks() {
+        AABB b = getBoundingBox().deflate(1.0E-5);
+        for (BlockPos p : BlockPos.betweenClosed(BlockPos.containing(b.minX, b.minY, b.minZ), BlockPos.containing(b.maxX, b.maxY, b.maxZ))) level.getBlockState(p).entityInside(level, p.immutable(), this);
     }
     private Vec3 collide(Vec3 movement) { return collideBoundingBox(this, movement, getBoundingBox(), level, List.of()); }
     public static Vec3 collideBoundingBox(@Nullable Entity entity, Vec3 movement, AABB box, Level level, List<VoxelShape> shapes) {

@@ -35,6 +35,7 @@ import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
 import net.neoforged.neoforge.event.entity.living.LivingEquipmentChangeEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.MobEffectEvent;
 
 public abstract class LivingEntity extends Entity {
     private final AttributeMap attributes;
@@ -125,6 +126,7 @@ public abstract class LivingEntity extends Entity {
     public boolean addEffect(MobEffectInstance effect) { return addEffect(effect, null); }
     public boolean addEffect(MobEffectInstance effect, @Nullable Entity source) {
         MobEffectInstance old = activeEffects.get(effect.getEffect().value());
+        if (!level().isClientSide) NeoForge.EVENT_BUS.post(new MobEffectEvent.Added(this, effect));
         if (old == null) { activeEffects.put(effect.getEffect().value(), new MobEffectInstance(effect)); return true; }
         return old.update(effect);
     }

@@ -20,7 +20,7 @@ public class TicketController {
     public boolean forceChunk(ServerLevel level, BlockPos owner, int chunkX, int chunkZ, boolean add, boolean ticking) {
         Map<BlockPos, Set<Long>> byOwner = tickets.computeIfAbsent(level, l -> new HashMap<>());
         long chunk = ChunkPos.asLong(chunkX, chunkZ);
-        if (add) return byOwner.computeIfAbsent(owner.immutable(), o -> new HashSet<>()).add(chunk);
+        if (add) { level.getChunk(chunkX, chunkZ); return byOwner.computeIfAbsent(owner.immutable(), o -> new HashSet<>()).add(chunk); }
         Set<Long> chunks = byOwner.get(owner);
         boolean removed = chunks != null && chunks.remove(chunk);
         if (chunks != null && chunks.isEmpty()) byOwner.remove(owner);
