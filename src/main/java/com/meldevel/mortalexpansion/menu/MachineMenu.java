@@ -60,11 +60,12 @@ abstract class MachineMenu extends AbstractContainerMenu {
         var stack = slot.getItem();
         var original = stack.copy();
         int hotbar = machineSlots + 27, end = machineSlots + 36;
-        // Machine items go to the player. Player items go to the first machine slot that takes
-        // them (each slot checks its handler), or else between the main inventory and the hotbar.
+        // Machine items go to the player. Player items go to the last machine slot that takes them
+        // (each slot checks its handler), so a dedicated slot such as fuel wins over a general
+        // input; otherwise they move between the main inventory and the hotbar.
         boolean moved = index < machineSlots
                 ? moveItemStackTo(stack, machineSlots, end, true)
-                : moveItemStackTo(stack, 0, machineSlots, false)
+                : moveItemStackTo(stack, 0, machineSlots, true)
                         || (index < hotbar ? moveItemStackTo(stack, hotbar, end, false)
                                 : moveItemStackTo(stack, machineSlots, hotbar, false));
         if (!moved) return ItemStack.EMPTY;

@@ -105,7 +105,8 @@ class SpectralInsightTest {
         ResultContainer result = (ResultContainer) menu.getSlot(3).container;
         assertEquals(recipe("haint_garb_helmet_smithing"), result.getRecipeUsed().id());
         assertFalse(SpectralInsight.canCraft(player, result.getRecipeUsed().id()));
-        menu.getSlot(3).set(ItemStack.EMPTY);
+        result.setItem(0, ItemStack.EMPTY);
+        result.setRecipeUsed(null);
         SpectralInsight.learnPlayer(player, 7);
         assertTrue(SpectralInsight.canCraft(player, result.getRecipeUsed().id()));
         assertTrue(menu.getSlot(3).getItem().is(ModItems.HAINT_GARB_HELMET.get()));

@@ -28,6 +28,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
@@ -82,6 +83,7 @@ class HauntSpawnTest {
             @Override public void postProcess(WorldGenLevel l, StructureManager m, ChunkGenerator g, RandomSource r, BoundingBox b, ChunkPos c, BlockPos p) {}
         };
         level.getChunk(12, 12).setStartForStructure(hut, new StructureStart(hut, new ChunkPos(12, 12), 0, new PiecesContainer(List.of(piece))));
+        for (BlockPos ground : BlockPos.betweenClosed(176, 63, 176, 232, 63, 232)) level.setBlockAndUpdate(ground, Blocks.GRASS_BLOCK.defaultBlockState());
         HauntManager.setValue(level, new ChunkPos(14, 14), 55);
         for (int i = 0; i < 20; i++) TestGame.player(server, "Witness" + i).moveTo(230, 64, 230);
         List<HaintEntity> haints = new ArrayList<>();

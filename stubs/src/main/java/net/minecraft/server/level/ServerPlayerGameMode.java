@@ -73,7 +73,7 @@ public class ServerPlayerGameMode {
         }
         boolean skipBlock = player.isSecondaryUseActive() && (!player.getMainHandItem().isEmpty() || !player.getOffhandItem().isEmpty());
         if (!skipBlock) {
-            ItemInteractionResult r = state.useItemOn(stack.copy(), level, player, hand, hit);
+            ItemInteractionResult r = state.useItemOn(player.getItemInHand(hand), level, player, hand, hit);
             if (r.consumesAction()) return r.result();
             if (r == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION && hand == InteractionHand.MAIN_HAND) {
                 InteractionResult r2 = state.useWithoutItem(level, player, hit);
