@@ -18,14 +18,22 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.Launcher;
 
@@ -96,5 +104,14 @@ public final class TestGame {
     public static AbstractWidget widget(Screen screen, String label) {
         return screen.children().stream().filter(c -> c instanceof AbstractWidget w && w.getMessage().getString().equals(label))
                 .map(c -> (AbstractWidget) c).findFirst().orElseThrow(() -> new AssertionError("No widget " + label));
+    }
+    /** Grass on dirt at y 62-63 over chunks x..x+n-1, z..z+n-1, all of them in the given biome. */
+    public static void flatLand(ServerLevel level, ResourceKey<Biome> biome, int chunkX, int chunkZ, int chunks) {
+        Holder<Biome> holder = level.registryAccess().registryOrThrow(Registries.BIOME).getHolderOrThrow(biome);
+        for (int x = chunkX; x < chunkX + chunks; x++) for (int z = chunkZ; z < chunkZ + chunks; z++) level.setBiome(new ChunkPos(x, z), holder);
+        for (BlockPos p : BlockPos.betweenClosed(chunkX * 16, 62, chunkZ * 16, (chunkX + chunks) * 16 - 1, 62, (chunkZ + chunks) * 16 - 1)) {
+            level.setBlock(p, Blocks.DIRT.defaultBlockState(), Block.UPDATE_CLIENTS);
+            level.setBlock(p.above(), Blocks.GRASS_BLOCK.defaultBlockState(), Block.UPDATE_CLIENTS);
+        }
     }
 }

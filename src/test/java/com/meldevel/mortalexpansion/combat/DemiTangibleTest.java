@@ -6,21 +6,21 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.meldevel.mortalexpansion.TestGame;
-import com.meldevel.mortalexpansion.effect.ModDamageTypes;
 import com.meldevel.mortalexpansion.entity.mob.GhostEntity;
-import com.meldevel.mortalexpansion.entity.mob.MortalGolemEntity;
+import com.meldevel.mortalexpansion.mixin.DemiTangibleDamageSourcesMixin;
 import com.meldevel.mortalexpansion.registry.ModDataComponents;
 import com.meldevel.mortalexpansion.registry.ModEnchantments;
 import com.meldevel.mortalexpansion.registry.ModEntities;
 import com.meldevel.mortalexpansion.registry.ModItems;
 
+import java.lang.reflect.Method;
+
 import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -29,18 +29,28 @@ import net.minecraft.world.level.GameType;
 import net.neoforged.neoforge.common.Tags;
 
 import org.junit.jupiter.api.Test;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 class DemiTangibleTest {
-    /** What DemiTangibleDamageSourcesMixin returns from playerAttack/mobAttack (the stand-in applies no mixins). */
-    private static DamageSource melee(LivingEntity attacker) {
-        boolean demi = attacker instanceof MortalGolemEntity || DemiTangibleDamage.isDemiTangibleWeapon(attacker.getMainHandItem());
-        if (!demi) return attacker instanceof Player p ? attacker.damageSources().playerAttack(p) : attacker.damageSources().mobAttack(attacker);
-        ResourceKey<DamageType> type = attacker instanceof Player ? ModDamageTypes.DEMI_TANGIBLE_PLAYER : ModDamageTypes.DEMI_TANGIBLE_MOB;
-        return new DamageSource(attacker.damageSources().damageTypes.getHolderOrThrow(type), attacker);
+    private static final class Sources extends DemiTangibleDamageSourcesMixin {
+    }
+
+    /** playerAttack/mobAttack as the game returns them: vanilla's source, then the mod's mixin body run on it. */
+    private static DamageSource melee(LivingEntity attacker) throws Exception {
+        Sources mixin = new Sources();
+        mixin.damageTypes = attacker.damageSources().damageTypes;
+        boolean player = attacker instanceof Player;
+        var result = new CallbackInfoReturnable<>(player ? "playerAttack" : "mobAttack", true,
+                player ? attacker.damageSources().playerAttack((Player) attacker) : attacker.damageSources().mobAttack(attacker));
+        Method inject = DemiTangibleDamageSourcesMixin.class.getDeclaredMethod(player ? "mortalExpansion$playerMagic" : "mortalExpansion$mobMagic",
+                player ? Player.class : LivingEntity.class, CallbackInfoReturnable.class);
+        inject.setAccessible(true);
+        inject.invoke(mixin, attacker, result);
+        return result.getReturnValue();
     }
 
     @Test
-    void demiTangibleWeaponsHurtGhostsWithMagicMeleeDamage() {
+    void demiTangibleWeaponsHurtGhostsWithMagicMeleeDamage() throws Exception {
         MinecraftServer server = TestGame.server();
         ServerLevel level = server.overworld();
         ServerPlayer player = TestGame.player(server, "Slayer");
@@ -48,7 +58,7 @@ class DemiTangibleTest {
         GhostEntity ghost = ModEntities.GHOST.get().create(level);
         level.addFreshEntity(ghost);
         ItemStack sword = new ItemStack(Items.DIAMOND_SWORD);
-        player.setItemInHand(net.minecraft.world.InteractionHand.MAIN_HAND, sword);
+        player.setItemInHand(InteractionHand.MAIN_HAND, sword);
         assertFalse(ghost.hurt(melee(player), 4F));
         assertEquals(24F, ghost.getHealth());
         // Ectchanted (component), enchanted, or tagged weapons all qualify.
@@ -63,8 +73,9 @@ class DemiTangibleTest {
         assertTrue(DemiTangibleDamage.isDemiTangibleWeapon(enchanted));
         assertTrue(DemiTangibleDamage.isDemiTangibleWeapon(new ItemStack(ModItems.BLOODSTONE_SWORD.get())));
         assertFalse(DemiTangibleDamage.isDemiTangibleWeapon(new ItemStack(Items.IRON_SWORD)));
-        // Mortal golems always strike with demi-tangible damage.
-        MortalGolemEntity golem = ModEntities.MORTAL_GOLEM.get().create(level);
-        assertTrue(melee(golem).is(Tags.DamageTypes.IS_MAGIC) && DemiTangibleDamage.canDamageIntangible(melee(golem)));
+        // Mob branch: mortal golems always strike with demi-tangible damage.
+        ghost.invulnerableTime = 0;
+        assertTrue(ghost.hurt(melee(ModEntities.MORTAL_GOLEM.get().create(level)), 7.5F));
+        assertEquals(12.5F, ghost.getHealth());
     }
 }

@@ -66,5 +66,10 @@ class SpectralRetaliationTest {
         for (int y = 0; y < 4; y++) for (int z = -2; z <= 2; z++) level.removeBlock(far.offset(4, y, z), false);
         TestGame.tick(40);
         assertEquals(player.getMaxHealth() - 4F, player.getHealth());
+        // A bolt whose target is gone hits nothing and fades.
+        SpectralBoltEntity.fire(spirit, zombie);
+        zombie.discard();
+        TestGame.tick(70);
+        assertTrue(level.getEntitiesOfClass(SpectralBoltEntity.class, new AABB(base).inflate(300)).isEmpty());
     }
 }

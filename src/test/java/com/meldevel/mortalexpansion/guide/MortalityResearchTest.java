@@ -71,7 +71,9 @@ class MortalityResearchTest {
         PlayerHauntManager.setTier(player, HauntTier.NATURAL);
         assertTrue(menu.clickMenuButton(player, 0));
         assertEquals(100, MortalityResearch.bonus(player));
+        station.setStackInSlot(0, new ItemStack(Items.BONE));
         assertFalse(menu.clickMenuButton(player, 0));
+        assertEquals(1, station.getStackInSlot(0).getCount());
         PlayerHauntManager.setTier(player, HauntTier.DEAD_RISING);
         assertTrue(MortalityResearch.complete(player));
         assertEquals(0x43, SpectralInsight.secrets(book));

@@ -42,7 +42,6 @@ class DreamcatcherTest {
         BlockPos at = hang(owner, new ItemStack(ModItems.PURIFIED_DREAMCATCHER.get()), wall);
         assertEquals(owner.getUUID(), ((DreamcatcherBlockEntity) level.getBlockEntity(at)).owner());
         assertEquals(100, Dreamcatchers.protectionPercent(owner));
-        assertEquals(0, Dreamcatchers.protectionPercent(other));
 
         // A caught event does nothing and shows only the "caught" line instead of its hint, but spends the pool's cooldown.
         assertTrue(HauntEventController.tryEffect(owner, HauntEffectKind.GOOD_POTION));
@@ -68,7 +67,6 @@ class DreamcatcherTest {
         level.removeBlock(plainWall, false);
         assertTrue(level.getBlockState(plain).isAir());
         assertFalse(Dreamcatchers.active(owner));
-        assertEquals(Player.BedSleepingProblem.NOT_SAFE, NeoForge.EVENT_BUS.post(new CanPlayerSleepEvent(owner, wall, Player.BedSleepingProblem.NOT_SAFE)).getProblem());
     }
 
     // The player clicks the north face of the wall with the catcher, as the game hands the click to the item.

@@ -1,6 +1,8 @@
 package com.meldevel.mortalexpansion.haunt;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.meldevel.mortalexpansion.TestGame;
 import com.meldevel.mortalexpansion.haunt.effects.HauntEffectKind;
@@ -40,5 +42,11 @@ class HauntEventTest {
         assertEquals(now + kind.activeTicks, state.getLong(risk ? "ActiveUntil" : "BenefitActiveUntil"));
         assertEquals(new CompoundTag(), HauntProtection.state(calm));
         assertEquals(new CompoundTag(), HauntProtection.state(builder));
+
+        // An event needs the personal tier it is made for, and a pool that is not cooling down.
+        PlayerHauntManager.setTier(calm, HauntTier.NATURAL);
+        assertFalse(HauntEventController.tryEffect(calm, HauntEffectKind.SHOVE));
+        assertTrue(HauntEventController.tryEffect(calm, HauntEffectKind.HIT));
+        assertFalse(HauntEventController.tryEffect(calm, HauntEffectKind.HIT));
     }
 }

@@ -43,12 +43,14 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.neoforged.api.distmarker.Dist;
@@ -232,6 +234,10 @@ public final class Launcher {
                     .ifPresent(registry -> tags.computeIfAbsent((Registry<Object>) registry, r -> new LinkedHashMap<>())
                             .put(tag, keys.stream().<Holder<Object>>flatMap(k -> ((Registry<Object>) registry).getHolder(k).stream()).toList())));
         }
+        // Vanilla tags that jobs read, seeded with the few vanilla entries they use (the game loads these from its own data).
+        Map<TagKey<Object>, List<Holder<Object>>> blockTags = tags.computeIfAbsent((Registry<Object>) (Registry<?>) access.registryOrThrow(Registries.BLOCK), r -> new LinkedHashMap<>());
+        blockTags.merge((TagKey<Object>) (TagKey<?>) BlockTags.DIRT, Stream.of(Blocks.DIRT, Blocks.GRASS_BLOCK, Blocks.COARSE_DIRT).map(b -> (Holder<Object>) (Holder<?>) b.builtInRegistryHolder()).toList(),
+                (mod, vanilla) -> Stream.concat(mod.stream(), vanilla.stream()).distinct().toList());
         tags.forEach((registry, byTag) -> { if (registry instanceof MappedRegistry mapped) mapped.bindTags(byTag); });
         // Other providers' loot tables (data/<namespace>/loot_table/<path>.json) are read back from what they write.
         Registry<LootTable> lootTables = access.registryOrThrow(Registries.LOOT_TABLE);

@@ -21,6 +21,12 @@ public abstract class Structure {
     public StructureSettings settings() { return settings; }
     protected abstract Optional<GenerationStub> findGenerationPoint(GenerationContext context);
     public abstract StructureType<?> type();
+    // The game's start search for one chunk: the stub's pieces, or an invalid (empty) start where the structure finds no point.
+    public StructureStart generate(GenerationContext context) {
+        StructurePiecesBuilder builder = new StructurePiecesBuilder();
+        findGenerationPoint(context).ifPresent(stub -> stub.generator().accept(builder));
+        return new StructureStart(this, context.chunkPos(), 0, builder.build());
+    }
     public static <S extends Structure> MapCodec<S> simpleCodec(Function<StructureSettings, S> factory) { return StructureSettings.CODEC.xmap(factory, Structure::settings); }
 
     public record StructureSettings(String biomes, String step, String terrainAdaptation) {
