@@ -20,6 +20,8 @@ import net.minecraft.world.phys.Vec3;
 public class SpectralBoltEntity extends ThrowableItemProjectile {
     private static final float DAMAGE = 4.0F;
     private static final float SPEED = 1.6F;
+    /** Ticks after which a bolt that hit nothing fades, instead of hovering on without gravity. */
+    private static final int LIFETIME = 60;
 
     public SpectralBoltEntity(EntityType<? extends SpectralBoltEntity> type, Level level) {
         super(type, level);
@@ -42,6 +44,14 @@ public class SpectralBoltEntity extends ThrowableItemProjectile {
     @Override
     protected double getDefaultGravity() {
         return 0.0;
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (!level().isClientSide() && tickCount > LIFETIME) {
+            discard();
+        }
     }
 
     @Override

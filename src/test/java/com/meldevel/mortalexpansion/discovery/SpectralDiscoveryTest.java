@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.meldevel.mortalexpansion.TestGame;
+import com.meldevel.mortalexpansion.haunt.effects.HauntEffectKind;
+import com.meldevel.mortalexpansion.haunt.effects.HauntEffects;
 import com.meldevel.mortalexpansion.network.SpectralTracksPayload;
 import com.meldevel.mortalexpansion.registry.ModAttachments;
 import com.meldevel.mortalexpansion.registry.ModBlocks;
@@ -45,8 +47,8 @@ class SpectralDiscoveryTest {
         player.moveTo(well.getCenter().add(-20, 0, 0));
         TestGame.tick(1);
         assertEquals(List.of(wellSite.name()), discovered(player));
-        assertEquals(Component.translatable("message.mortal_expansion.site.discovered", wellSite.name()).getString(),
-                player.getReceivedMessages().getLast().getString());
+        assertEquals(Component.translatable("message.mortal_expansion.site.discovered", wellSite.name()),
+                player.getReceivedMessages().getLast());
         assertTrue(discovered(homebody).isEmpty());
         // A cemetery the world generator started in a loaded chunk is indexed by its bounds and found at their edge.
         BlockPos origin = well.south(100);
@@ -69,7 +71,7 @@ class SpectralDiscoveryTest {
         assertEquals(List.of(wellSite.name(), cemetery.name()), discovered(player));
         TestGame.run(player.createCommandSourceStack(), "spectralsites");
         assertEquals(Component.translatable("message.mortal_expansion.site.entry", cemetery.name(), cemetery.dimension(),
-                cemetery.anchor().getX(), cemetery.anchor().getY(), cemetery.anchor().getZ()).getString(), player.getReceivedMessages().getLast().getString());
+                cemetery.anchor().getX(), cemetery.anchor().getY(), cemetery.anchor().getZ()), player.getReceivedMessages().getLast());
     }
 
     static List<SpectralTracksPayload> tracks(ServerPlayer player) {
@@ -92,11 +94,11 @@ class SpectralDiscoveryTest {
         TestGame.tick(40);
         assertEquals(sent + 2, tracks(player).size());
         assertEquals(new SpectralTracksPayload(true, near), tracks(player).getLast());
-        // Finding the tracked well ends the trail; a new trail leads on to the other one.
+        // Finding the tracked well ends the trail; a Second Sight event then leads on to the other one.
         player.moveTo(near.getCenter().add(-10, 0, 0));
         TestGame.tick(20);
         assertEquals(new SpectralTracksPayload(false, BlockPos.ZERO), tracks(player).getLast());
-        assertTrue(SpectralDiscovery.startTracks(player));
+        assertTrue(HauntEffects.perform(player, HauntEffectKind.SECOND_SIGHT));
         assertEquals(new SpectralTracksPayload(true, far), tracks(player).getLast());
         // The trail fades after 600 ticks.
         TestGame.tick(600);

@@ -34,7 +34,7 @@ class PharaohlTest {
         assertEquals(13.0, boss.getAttributeValue(Attributes.ATTACK_DAMAGE));
         boss.setPos(500.5, 64, 500.5);
         level.addFreshEntity(boss);
-        TestGame.tick(40);
+        for (int i = 0; i < 150 && boss.getTarget() == null; i++) TestGame.tick(1);
         assertSame(player, boss.getTarget());
         assertFalse(boss.isCurrentlyIntangible() || boss.canPhaseHorizontally());
         assertTrue(boss.isInvulnerableTo(level.damageSources().source(DamageTypes.IN_WALL)));

@@ -16,12 +16,15 @@ import com.meldevel.mortalexpansion.registry.ModEntities;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.FluidTags;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -43,7 +46,7 @@ class SpectralMovementTest {
         player.setGameMode(GameType.SURVIVAL);
         player.setPos(base.offset(8, 0, 0).getBottomCenter());
         assertTrue(ghost.hasLineOfSight(player));
-        TestGame.tick(60);
+        for (int i = 0; i < 100 && ghost.getTarget() == null; i++) TestGame.tick(1);
         assertSame(player, ghost.getTarget());
         level.setBlockAndUpdate(base.offset(6, 1, 0), Blocks.STONE.defaultBlockState());
         assertFalse(ghost.hasLineOfSight(player));
@@ -57,6 +60,11 @@ class SpectralMovementTest {
         level.setBlockAndUpdate(base.offset(4, 0, 0), ModBlocks.HOLY_SALT.get().defaultBlockState());
         ghost.move(MoverType.SELF, new Vec3(1.5, 0, 0));
         assertEquals(base.getX() + 2.5, ghost.getX(), 1e-6);
+        // Nor does it wade into water (the vanilla water tag seeded as the vanilla datapack would).
+        TestGame.addToTag(BuiltInRegistries.FLUID, FluidTags.WATER, Fluids.WATER);
+        level.setBlockAndUpdate(base.offset(2, 0, 1), Blocks.WATER.defaultBlockState());
+        ghost.move(MoverType.SELF, new Vec3(0, 0, 1));
+        assertEquals(base.getZ() + 0.5, ghost.getZ(), 1e-6);
         // Pursuit of a target above a ceiling steers straight up, rising through it (the collision
         // mixin calls UpwardSpectralPhasing) but not through a gravestone (intangible_solid).
         player.setPos(ghost.position().add(0, 4, 0));

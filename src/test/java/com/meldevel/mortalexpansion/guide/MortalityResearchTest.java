@@ -62,7 +62,7 @@ class MortalityResearchTest {
         // Raw and pure ectoplasm do not mix in one bank; refused material stays in the station.
         assertTrue(MortalityResearch.contribute(player, new ItemStack(ModItems.RAW_ECTOPLASM.get())));
         assertFalse(menu.clickMenuButton(player, 0));
-        assertEquals(Component.translatable("message.mortal_expansion.research.blocked").getString(), player.getReceivedMessages().getLast().getString());
+        assertEquals(Component.translatable("message.mortal_expansion.research.blocked"), player.getReceivedMessages().getLast());
         assertEquals(1, station.getStackInSlot(0).getCount());
         assertEquals(10, MortalityResearch.bonus(player));
         // A full bank that no book can use yet waits for one.

@@ -60,10 +60,10 @@ class SpectralInsightTest {
         assertEquals(0x40, player.getData(ModAttachments.ECTCETERA_KNOWLEDGE));
         assertTrue(player.getRecipeBook().contains(recipe("mortality_research_station")));
         var heard = player.getReceivedMessages();
-        assertEquals(Component.translatable("message.mortal_expansion.insight.first_whisper").getString(), heard.get(0).getString());
+        assertEquals(Component.translatable("message.mortal_expansion.insight.first_whisper"), heard.get(0));
         assertEquals(Component.translatable("message.mortal_expansion.insight.revealed",
                 Component.translatable("insight.mortal_expansion.mortality_research_station.name"),
-                Component.translatable("insight.mortal_expansion.mortality_research_station.next")).getString(), heard.get(1).getString());
+                Component.translatable("insight.mortal_expansion.mortality_research_station.next")), heard.get(1));
         // Nothing more fits a bone book; a raw book at Supernatural reveals ectothread, then Ghost Garb waits for Dead Rising.
         assertFalse(TestGame.run(op, insight).startsWith("Triggered"));
         ItemStack raw = EctceteraProgression.book(2);

@@ -59,14 +59,14 @@ class HauntRiskEventTest {
         furnace.setItem(0, new ItemStack(ModItems.LIQUID_ECTOPLASM_BUCKET.get()));
         furnace.setItem(1, new ItemStack(Items.COAL));
         TestGame.tick(2);
-        int progress = furnace.mortalExpansion$progress(), fuel = furnace.mortalExpansion$litTime();
+        int progress = TestGame.saved(furnace).getShort("CookTime"), fuel = TestGame.saved(furnace).getShort("BurnTime");
         assertTrue(progress > 0);
         assertTrue(HauntEffects.perform(player, HauntEffectKind.INTERFERENCE));
         assertEquals(HauntProtection.now(player) + 60, furnace.getPersistentData().getLong("MortalExpansionInterferenceUntil"));
         TestGame.tick(59);
-        assertEquals(progress, furnace.mortalExpansion$progress());
-        assertEquals(fuel, furnace.mortalExpansion$litTime());
+        assertEquals(progress, TestGame.saved(furnace).getShort("CookTime"));
+        assertEquals(fuel, TestGame.saved(furnace).getShort("BurnTime"));
         TestGame.tick(1);
-        assertTrue(furnace.mortalExpansion$progress() > progress);
+        assertTrue(TestGame.saved(furnace).getShort("CookTime") > progress);
     }
 }

@@ -57,12 +57,12 @@ class HauntFurnaceTest {
         assertTrue(level.getBlockState(haint).getValue(HaintFurnaceBlock.HAUNT_POWERED));
         TestGame.tick(9);
         assertEquals(1, haintFurnace.getItem(2).getCount());
-        assertEquals(1600, haintFurnace.mortalExpansion$litTime());
+        assertEquals(1600, TestGame.saved(haintFurnace).getShort("BurnTime"));
         // Dropping to Natural slows the rest down and makes the haint furnace pay for its fuel.
         HauntManager.setTier(level, haint, HauntTier.NATURAL);
         TestGame.tick(2);
         assertFalse(level.getBlockState(haint).getValue(HaintFurnaceBlock.HAUNT_POWERED));
-        assertEquals(1598, haintFurnace.mortalExpansion$litTime());
-        assertEquals(200 * 6 / 15, haintFurnace.mortalExpansion$total());
+        assertEquals(1598, TestGame.saved(haintFurnace).getShort("BurnTime"));
+        assertEquals(200 * 6 / 15, TestGame.saved(haintFurnace).getShort("CookTimeTotal"));
     }
 }

@@ -52,11 +52,11 @@ class SpiritQuestTest {
         spirit.interact(player, InteractionHand.MAIN_HAND);
         SpiritInteractionPayloads.Open menu = shown();
         assertEquals(0, menu.mode());
-        assertEquals(spirit.getDisplayName().getString(), menu.title().getString());
+        assertEquals(spirit.getDisplayName(), menu.title());
         SpiritInteractionPayloads.Open offer = press(player, menu.token(), 1);
         assertEquals(1, offer.mode());
         SpiritQuest quest = SpiritQuests.state(player).offer().orElseThrow();
-        assertEquals(SpiritQuests.describe(quest).getString(), offer.body().getString());
+        assertEquals(SpiritQuests.describe(quest), offer.body());
         assertTrue(SpiritQuests.state(player).active().isEmpty());
         menu = press(player, offer.token(), 2);
         assertEquals(0, menu.mode());
@@ -69,7 +69,7 @@ class SpiritQuestTest {
         assertEquals(sent, PacketDistributor.SENT.size());
         SpiritInteractionPayloads.Open progress = press(player, menu.token(), 1);
         assertEquals(2, progress.mode());
-        assertEquals(Component.translatable("screen.mortal_expansion.spirit.progress", 0, quest.required()).getString(), progress.body().getString());
+        assertEquals(Component.translatable("screen.mortal_expansion.spirit.progress", 0, quest.required()), progress.body());
         assertFalse(SpiritInteraction.choose(player, progress.token(), 2));
         // Trade works from the main menu, but not from 20 blocks away.
         spirit.interact(player, InteractionHand.MAIN_HAND);
@@ -80,6 +80,8 @@ class SpiritQuestTest {
         press(player, shown().token(), 0);
         assertTrue(player.containerMenu instanceof MerchantMenu);
         assertEquals(player, spirit.getTradingPlayer());
+        assertEquals(1, server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), "spiritquest abandon"));
+        assertTrue(SpiritQuests.state(player).active().isEmpty());
     }
 
     @Test
@@ -95,6 +97,10 @@ class SpiritQuestTest {
         Component links = player.getReceivedMessages().getLast();
         TestGame.run(player.createCommandSourceStack(), links.getStyle().getClickEvent().getValue());
         assertEquals(quest, SpiritQuests.state(player).active().orElseThrow());
+        TestGame.run(player.createCommandSourceStack(), "spiritquest status");
+        assertEquals(Component.translatable("message.mortal_expansion.quest.progress",
+                Component.translatable(BuiltInRegistries.ENTITY_TYPE.get(quest.target()).getDescriptionId()), 0, quest.required()),
+                player.getReceivedMessages().getLast());
         for (int kill = 1; kill <= quest.required() + 1; kill++) {
             LivingEntity mob = (LivingEntity) BuiltInRegistries.ENTITY_TYPE.get(quest.target()).create(level);
             mob.setPos(player.position());

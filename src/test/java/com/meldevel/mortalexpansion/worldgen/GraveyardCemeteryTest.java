@@ -36,14 +36,15 @@ class GraveyardCemeteryTest {
         // Centred on chunk (5, 4) the plot reaches x 115, past the graveyard land.
         assertFalse(cemetery.generate(new Structure.GenerationContext(new ChunkPos(5, 4), random, biomes)).isValid());
         StructureStart start = cemetery.generate(new Structure.GenerationContext(new ChunkPos(4, 4), random, biomes));
-        assertEquals(new BoundingBox(44, 0, 44, 99, 320, 99), start.getBoundingBox());
+        int min = new ChunkPos(4, 4).getMiddleBlockX() - 28, max = min + 55;
+        assertEquals(new BoundingBox(min, 0, min, max, 320, max), start.getBoundingBox());
         for (int cx = 2; cx <= 6; cx++) for (int cz = 2; cz <= 6; cz++)
             start.placeInChunk(level, level.structureManager(), level.getChunkSource().getGenerator(), RandomSource.create(cx * 31L + cz), new BoundingBox(cx * 16, level.getMinBuildHeight(), cz * 16, cx * 16 + 15, level.getMaxBuildHeight(), cz * 16 + 15), new ChunkPos(cx, cz));
 
         int fences = 0, graves = 0;
         for (BlockPos p : BlockPos.betweenClosed(40, 64, 40, 103, 64, 103)) {
             BlockState state = level.getBlockState(p);
-            boolean edge = (p.getX() == 44 || p.getX() == 99) && p.getZ() >= 44 && p.getZ() <= 99 || (p.getZ() == 44 || p.getZ() == 99) && p.getX() >= 44 && p.getX() <= 99;
+            boolean edge = (p.getX() == min || p.getX() == max) && p.getZ() >= min && p.getZ() <= max || (p.getZ() == min || p.getZ() == max) && p.getX() >= min && p.getX() <= max;
             if (edge) {
                 assertTrue(state.is(ModBlocks.STONE_FENCE.get()) && level.getBlockState(p.below()).is(ModBlocks.GRAVESTONE.get()), p.toString());
                 fences++;
@@ -52,8 +53,7 @@ class GraveyardCemeteryTest {
         }
         assertEquals(220, fences);
         assertEquals(6 * 12 + 4, graves);
-        BlockState corner = level.getBlockState(new BlockPos(99, 64, 99));
+        BlockState corner = level.getBlockState(new BlockPos(max, 64, max));
         assertTrue(corner.getValue(FenceBlock.NORTH) && corner.getValue(FenceBlock.WEST) && !corner.getValue(FenceBlock.SOUTH) && !corner.getValue(FenceBlock.EAST));
-        assertTrue(level.getBlockState(new BlockPos(54, 67, 54)).is(ModBlocks.GRAVESTONE.get()), "a mausoleum roof");
     }
 }

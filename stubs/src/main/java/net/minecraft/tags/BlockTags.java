@@ -24,10 +24,10 @@ public final class BlockTags {
     public static final TagKey<Block> LOGS = create("logs");
     public static final TagKey<Block> LOGS_THAT_BURN = create("logs_that_burn");
     public static final TagKey<Block> MANGROVE_LOGS = create("mangrove_logs");
-    public static final TagKey<Block> MINEABLE_WITH_AXE = create("mineable_with_axe");
-    public static final TagKey<Block> MINEABLE_WITH_PICKAXE = create("mineable_with_pickaxe");
-    public static final TagKey<Block> MINEABLE_WITH_SHOVEL = create("mineable_with_shovel");
-    public static final TagKey<Block> MINEABLE_WITH_HOE = create("mineable_with_hoe");
+    public static final TagKey<Block> MINEABLE_WITH_AXE = create("mineable/axe");
+    public static final TagKey<Block> MINEABLE_WITH_PICKAXE = create("mineable/pickaxe");
+    public static final TagKey<Block> MINEABLE_WITH_SHOVEL = create("mineable/shovel");
+    public static final TagKey<Block> MINEABLE_WITH_HOE = create("mineable/hoe");
     public static final TagKey<Block> NEEDS_IRON_TOOL = create("needs_iron_tool");
     public static final TagKey<Block> OAK_LOGS = create("oak_logs");
     public static final TagKey<Block> PLANKS = create("planks");

@@ -43,12 +43,12 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Creeper> CREEPER = register("creeper", Builder.<Creeper>of(Creeper::new, MobCategory.MONSTER).sized(0.6F, 1.7F));
     public static final EntityType<EnderMan> ENDERMAN = register("enderman", Builder.<EnderMan>of(EnderMan::new, MobCategory.MONSTER).sized(0.6F, 2.9F));
     public static final EntityType<Ghast> GHAST = register("ghast", Builder.<Ghast>of(Ghast::new, MobCategory.MONSTER).fireImmune().sized(4F, 4F));
-    public static final EntityType<Mob> WITCH = register("witch", Builder.<Mob>createNothing(MobCategory.MONSTER).sized(0.6F, 1.95F));
-    public static final EntityType<Mob> PILLAGER = register("pillager", Builder.<Mob>createNothing(MobCategory.MONSTER).sized(0.6F, 1.95F));
+    public static final EntityType<Mob> WITCH = register("witch", Builder.<Mob>of(EntityType::plainMob, MobCategory.MONSTER).sized(0.6F, 1.95F));
+    public static final EntityType<Mob> PILLAGER = register("pillager", Builder.<Mob>of(EntityType::plainMob, MobCategory.MONSTER).sized(0.6F, 1.95F));
     public static final EntityType<Cow> COW = register("cow", Builder.<Cow>of(Cow::new, MobCategory.CREATURE).sized(0.9F, 1.4F));
-    public static final EntityType<Mob> PIG = register("pig", Builder.<Mob>createNothing(MobCategory.CREATURE).sized(0.9F, 0.9F));
-    public static final EntityType<Mob> SHEEP = register("sheep", Builder.<Mob>createNothing(MobCategory.CREATURE).sized(0.9F, 1.3F));
-    public static final EntityType<Mob> CHICKEN = register("chicken", Builder.<Mob>createNothing(MobCategory.CREATURE).sized(0.4F, 0.7F));
+    public static final EntityType<Mob> PIG = register("pig", Builder.<Mob>of(EntityType::plainMob, MobCategory.CREATURE).sized(0.9F, 0.9F));
+    public static final EntityType<Mob> SHEEP = register("sheep", Builder.<Mob>of(EntityType::plainMob, MobCategory.CREATURE).sized(0.9F, 1.3F));
+    public static final EntityType<Mob> CHICKEN = register("chicken", Builder.<Mob>of(EntityType::plainMob, MobCategory.CREATURE).sized(0.4F, 0.7F));
     public static final EntityType<Villager> VILLAGER = register("villager", Builder.<Villager>of(Villager::new, MobCategory.MISC).sized(0.6F, 1.95F));
     public static final EntityType<IronGolem> IRON_GOLEM = register("iron_golem", Builder.<IronGolem>of(IronGolem::new, MobCategory.MISC).sized(1.4F, 2.7F));
     public static final EntityType<Entity> FIREBALL = register("fireball", Builder.createNothing(MobCategory.MISC).sized(1F, 1F));
@@ -69,6 +69,8 @@ public class EntityType<T extends Entity> {
         return Registry.register(BuiltInRegistries.ENTITY_TYPE, ResourceLocation.withDefaultNamespace(id), builder.build(id));
     }
 
+    // A living mob for vanilla types whose own class the mod never names.
+    private static Mob plainMob(EntityType<Mob> type, Level level) { return new Mob(type, level) {}; }
     @Nullable public T create(Level level) { return factory == null ? null : factory.create(this, level); }
     public MobCategory getCategory() { return category; }
     public float getWidth() { return width; }

@@ -72,6 +72,7 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.data.DatapackBuiltinEntriesProvider;
+import net.neoforged.neoforge.common.data.ExistingFileHelper;
 import net.neoforged.neoforge.common.world.chunk.RegisterTicketControllersEvent;
 import net.neoforged.neoforge.common.world.chunk.TicketController;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
@@ -155,6 +156,14 @@ public final class Launcher {
         }
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
         return server;
+    }
+
+    // A data run, as NeoForge's data launch does: every server and client provider the mod adds writes its files under output
+    // (no existing-file checks: the stand-in has no vanilla assets).
+    public static void runData(Path output) {
+        DataGenerator generator = new DataGenerator(output);
+        modBus.post(new GatherDataEvent(generator, CompletableFuture.completedFuture(server.registryAccess()), new ExistingFileHelper(List.of(), false), true, true));
+        generator.run(CachedOutput.NO_CACHE);
     }
 
     // Runs a command as the operator console does and prints its feedback.

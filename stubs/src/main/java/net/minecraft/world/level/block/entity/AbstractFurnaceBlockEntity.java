@@ -29,8 +29,7 @@ import net.minecraft.world.level.block.AbstractFurnaceBlock;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
-// Implements the mod's @Accessor mixin HauntFurnaceAccessor, as the mixin runtime would.
-public abstract class AbstractFurnaceBlockEntity extends BlockEntity implements WorldlyContainer, MenuProvider, com.meldevel.mortalexpansion.mixin.HauntFurnaceAccessor {
+public abstract class AbstractFurnaceBlockEntity extends BlockEntity implements WorldlyContainer, MenuProvider {
     public static final int DATA_LIT_TIME = 0, DATA_COOKING_PROGRESS = 2, DATA_COOKING_TOTAL_TIME = 3;
     protected NonNullList<ItemStack> items = NonNullList.withSize(3, ItemStack.EMPTY);
     int litTime, litDuration, cookingProgress, cookingTotalTime;
@@ -50,11 +49,6 @@ public abstract class AbstractFurnaceBlockEntity extends BlockEntity implements 
     @Override public AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player) { return createMenu(containerId, inventory); }
     @Override public Component getDisplayName() { return getDefaultName(); }
     private boolean isLit() { return litTime > 0; }
-    @Override public int mortalExpansion$litTime() { return litTime; }
-    @Override public int mortalExpansion$progress() { return cookingProgress; }
-    @Override public void mortalExpansion$progress(int progress) { cookingProgress = progress; }
-    @Override public int mortalExpansion$total() { return cookingTotalTime; }
-    @Override public RecipeType<? extends AbstractCookingRecipe> mortalExpansion$recipeType() { return recipeType; }
     protected int getBurnDuration(ItemStack fuel) { return fuel.is(Items.COAL) ? 1600 : 0; }
 
     public static void serverTick(Level level, BlockPos pos, BlockState state, AbstractFurnaceBlockEntity f) {
