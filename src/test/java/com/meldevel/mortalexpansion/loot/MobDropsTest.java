@@ -34,7 +34,7 @@ class MobDropsTest {
             LivingEntity mob = (LivingEntity) e.getKey().create(level);
             mob.moveTo(x += 100, 64, 0);
             level.addFreshEntity(mob);
-            mob.hurt(level.damageSources().fellOutOfWorld(), Float.MAX_VALUE);
+            mob.hurt(level.damageSources().fellOutOfWorld(), Float.MAX_VALUE); // the void kills intangible mobs too
             List<String> drops = level.getEntitiesOfClass(ItemEntity.class, new AABB(mob.blockPosition()).inflate(2)).stream()
                     .map(i -> i.getItem().toString()).sorted().toList();
             assertEquals(e.getValue(), drops.toString(), e.getKey().toString());

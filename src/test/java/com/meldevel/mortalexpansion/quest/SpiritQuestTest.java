@@ -80,7 +80,7 @@ class SpiritQuestTest {
         press(player, shown().token(), 0);
         assertTrue(player.containerMenu instanceof MerchantMenu);
         assertEquals(player, spirit.getTradingPlayer());
-        assertEquals(1, server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), "spiritquest abandon"));
+        assertTrue(SpiritQuests.abandon(player));
         assertTrue(SpiritQuests.state(player).active().isEmpty());
     }
 
@@ -97,7 +97,7 @@ class SpiritQuestTest {
         Component links = player.getReceivedMessages().getLast();
         TestGame.run(player.createCommandSourceStack(), links.getStyle().getClickEvent().getValue());
         assertEquals(quest, SpiritQuests.state(player).active().orElseThrow());
-        TestGame.run(player.createCommandSourceStack(), "spiritquest status");
+        SpiritQuests.status(player);
         assertEquals(Component.translatable("message.mortal_expansion.quest.progress",
                 Component.translatable(BuiltInRegistries.ENTITY_TYPE.get(quest.target()).getDescriptionId()), 0, quest.required()),
                 player.getReceivedMessages().getLast());

@@ -10,6 +10,7 @@ import com.meldevel.mortalexpansion.mixin.FluidBucketSmeltingMixin;
 import com.meldevel.mortalexpansion.registry.ModItems;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -52,7 +53,9 @@ class FluidBucketSmeltingTest {
     }
 
     private static void inject(String name, Object[] args, CallbackInfoReturnable<Boolean> cir, LocalBooleanRef ref) throws ReflectiveOperationException {
-        Class<?>[] types = List.of(BURN[0], BURN[1], BURN[2], BURN[3], BURN[4], CallbackInfoReturnable.class, LocalBooleanRef.class).toArray(Class<?>[]::new);
+        Class<?>[] types = Arrays.copyOf(BURN, 7);
+        types[5] = CallbackInfoReturnable.class;
+        types[6] = LocalBooleanRef.class;
         Method handler = FluidBucketSmeltingMixin.class.getDeclaredMethod(name, types);
         handler.setAccessible(true);
         handler.invoke(null, args[0], args[1], args[2], args[3], args[4], cir, ref);
