@@ -7,19 +7,14 @@ import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
 
 /**
  * The Ectoplasmic Generator. Using it with ectoplasm in hand starts a burn from one item while none
@@ -38,15 +33,13 @@ public class EctoplasmicGeneratorBlock extends MachineBlock<EctoplasmicGenerator
     }
 
     @Override
-    protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player,
-            InteractionHand hand, BlockHitResult hit) {
-        if (level.getBlockEntity(pos) instanceof EctoplasmicGeneratorBlockEntity generator && generator.canAcceptFuel(stack)) {
-            if (!level.isClientSide && generator.addFuel(stack)) {
-                stack.consume(1, player);
-            }
-            return ItemInteractionResult.sidedSuccess(level.isClientSide);
-        }
-        return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
+    boolean accepts(EctoplasmicGeneratorBlockEntity generator, ItemStack stack) {
+        return generator.canAcceptFuel(stack);
+    }
+
+    @Override
+    boolean insert(EctoplasmicGeneratorBlockEntity generator, ItemStack stack) {
+        return generator.addFuel(stack);
     }
 
     @Override

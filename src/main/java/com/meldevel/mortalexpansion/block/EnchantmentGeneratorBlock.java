@@ -8,9 +8,7 @@ import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Containers;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -41,16 +39,14 @@ public class EnchantmentGeneratorBlock extends MachineBlock<EnchantmentGenerator
     }
 
     @Override
-    protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player,
-            InteractionHand hand, BlockHitResult hit) {
-        if (level.getBlockEntity(pos) instanceof EnchantmentGeneratorBlockEntity generator && generator.canAccept(stack)) {
-            // The generator keeps a copy of one item; the held stack gives it up here.
-            if (!level.isClientSide && generator.insertEnchantedItem(stack)) {
-                stack.consume(1, player);
-            }
-            return ItemInteractionResult.sidedSuccess(level.isClientSide);
-        }
-        return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
+    boolean accepts(EnchantmentGeneratorBlockEntity generator, ItemStack stack) {
+        return generator.canAccept(stack);
+    }
+
+    /** The generator keeps a copy of one item; the held stack gives it up. */
+    @Override
+    boolean insert(EnchantmentGeneratorBlockEntity generator, ItemStack stack) {
+        return generator.insertEnchantedItem(stack);
     }
 
     @Override

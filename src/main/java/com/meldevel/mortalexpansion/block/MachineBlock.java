@@ -7,11 +7,14 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.world.level.block.RenderShape;
@@ -46,6 +49,15 @@ abstract class MachineBlock<T extends BlockEntity> extends BaseEntityBlock {
     void drop(ServerLevel level, T machine) {
     }
 
+    /** Whether the machine takes the held item when used with it; insert then takes one of it. */
+    boolean accepts(T machine, ItemStack stack) {
+        return false;
+    }
+
+    boolean insert(T machine, ItemStack stack) {
+        return false;
+    }
+
     @Override
     protected RenderShape getRenderShape(BlockState state) {
         return RenderShape.MODEL;
@@ -55,6 +67,18 @@ abstract class MachineBlock<T extends BlockEntity> extends BaseEntityBlock {
     @Override
     public <E extends BlockEntity> BlockEntityTicker<E> getTicker(Level level, BlockState state, BlockEntityType<E> type) {
         return level.isClientSide || ticker() == null ? null : createTickerHelper(type, this.type.get(), ticker());
+    }
+
+    @Override
+    protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player,
+            InteractionHand hand, BlockHitResult hit) {
+        if (kind.isInstance(level.getBlockEntity(pos)) && accepts(kind.cast(level.getBlockEntity(pos)), stack)) {
+            if (!level.isClientSide && insert(kind.cast(level.getBlockEntity(pos)), stack)) {
+                stack.consume(1, player);
+            }
+            return ItemInteractionResult.sidedSuccess(level.isClientSide);
+        }
+        return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
     }
 
     @Override
