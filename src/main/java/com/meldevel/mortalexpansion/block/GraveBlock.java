@@ -12,7 +12,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
@@ -31,6 +33,7 @@ import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -100,17 +103,35 @@ public class GraveBlock extends BaseEntityBlock {
     }
 
     /**
-     * A player who places a grave may name it: the claim is recorded and their naming screen opens.
+     * A player who places a grave, or uses an unnamed one, may name it: the claim is recorded and
+     * their naming screen opens. Returns whether they may name it.
      */
+    private static boolean claim(Level level, BlockPos pos, ServerPlayer player) {
+        if (!(level.getBlockEntity(pos) instanceof GraveBlockEntity grave)) {
+            return false;
+        }
+        grave.beginNaming(player);
+        if (!grave.canPlayerName(player)) {
+            return false;
+        }
+        if (player.connection.hasChannel(GraveNamePayloads.OpenGraveName.TYPE)) {
+            PacketDistributor.sendToPlayer(player, new GraveNamePayloads.OpenGraveName(pos));
+        }
+        return true;
+    }
+
     @Override
     public void setPlacedBy(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
         super.setPlacedBy(level, pos, state, placer, stack);
-        if (placer instanceof ServerPlayer player && level.getBlockEntity(pos) instanceof GraveBlockEntity grave) {
-            grave.beginNaming(player);
-            if (grave.canPlayerName(player) && player.connection.hasChannel(GraveNamePayloads.OpenGraveName.TYPE)) {
-                PacketDistributor.sendToPlayer(player, new GraveNamePayloads.OpenGraveName(pos));
-            }
+        if (placer instanceof ServerPlayer player) {
+            claim(level, pos, player);
         }
+    }
+
+    @Override
+    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
+        return player instanceof ServerPlayer serverPlayer && claim(level, pos, serverPlayer)
+                ? InteractionResult.SUCCESS : InteractionResult.PASS;
     }
 
     @Override

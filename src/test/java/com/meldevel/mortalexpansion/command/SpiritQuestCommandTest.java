@@ -18,6 +18,10 @@ class SpiritQuestCommandTest {
     private static int click(ServerPlayer player, boolean accept) {
         Component links = player.getReceivedMessages().getLast();
         String command = (accept ? links : links.getSiblings().getFirst()).getStyle().getClickEvent().getValue();
+        return perform(player, command);
+    }
+
+    private static int perform(ServerPlayer player, String command) {
         return player.server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), command);
     }
 
@@ -38,5 +42,21 @@ class SpiritQuestCommandTest {
         assertEquals(1, click(other, false));
         assertTrue(SpiritQuests.state(other).offer().isEmpty() && SpiritQuests.state(other).active().isEmpty());
         assertEquals(0, click(other, false));
+    }
+
+    @Test
+    void abandonDropsTheActiveQuestAndStatusShowsIt() {
+        MinecraftServer server = TestGame.server();
+        ServerPlayer player = TestGame.player(server, "Quitter");
+        assertEquals(0, server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), "spiritquest abandon"));
+        assertTrue(SpiritQuests.offer(player, "Old Spirit"));
+        assertEquals(1, click(player, true));
+        assertEquals(1, perform(player, "spiritquest status"));
+        assertEquals("message.mortal_expansion.quest.progress", player.getReceivedMessages().getLast().getString());
+        assertEquals(1, perform(player, "spiritquest abandon"));
+        assertTrue(SpiritQuests.state(player).active().isEmpty());
+        assertEquals(0, perform(player, "spiritquest abandon"));
+        perform(player, "spiritquest status");
+        assertEquals("message.mortal_expansion.quest.none", player.getReceivedMessages().getLast().getString());
     }
 }

@@ -7,6 +7,7 @@ import com.meldevel.mortalexpansion.TestGame;
 import com.meldevel.mortalexpansion.blockentity.GraveBlockEntity;
 import com.meldevel.mortalexpansion.network.GraveNamePayloads;
 import com.meldevel.mortalexpansion.registry.ModAttachments;
+import com.meldevel.mortalexpansion.registry.ModBlocks;
 import com.meldevel.mortalexpansion.registry.ModItems;
 
 import net.minecraft.core.BlockPos;
@@ -18,6 +19,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -26,6 +28,11 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import org.junit.jupiter.api.Test;
 
 class GraveNamingTest {
+    private static void use(ServerPlayer player, BlockPos pos) {
+        player.gameMode.useItemOn(player, player.serverLevel(), ItemStack.EMPTY, InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+    }
+
     @Test
     void placedGraveOpensTheNamingScreenAndItsPlacerInscribesItOnce() {
         MinecraftServer server = TestGame.server();
@@ -48,5 +55,15 @@ class GraveNamingTest {
                 player.getData(ModAttachments.GRAVE_RESPAWN_POINT));
         PayloadRegistrar.handle(new GraveNamePayloads.SetGraveName(pos, "Again"), player, true);
         assertEquals("mourner", grave.getInscription());
+        // Using a named grave claims nothing; an unnamed one (its namer skipped) is claimed by whoever uses it.
+        int sent = PacketDistributor.SENT.size();
+        use(player, pos);
+        assertEquals(sent, PacketDistributor.SENT.size());
+        BlockPos skipped = pos.north(2);
+        level.setBlock(skipped, ModBlocks.GRAVE.get().defaultBlockState(), Block.UPDATE_ALL);
+        use(other, skipped);
+        assertEquals(new PacketDistributor.Sent(other, new GraveNamePayloads.OpenGraveName(skipped)), PacketDistributor.SENT.getLast());
+        PayloadRegistrar.handle(new GraveNamePayloads.SetGraveName(skipped, "Stranger"), other, true);
+        assertEquals("Stranger", ((GraveBlockEntity) level.getBlockEntity(skipped)).getInscription());
     }
 }

@@ -10,6 +10,7 @@ import com.meldevel.mortalexpansion.haunt.PlayerHauntManager;
 import com.meldevel.mortalexpansion.registry.ModAttachments;
 
 import com.meldevel.mortalexpansion.mixin.EctceteraCrafterKnowledgeMixin;
+import com.meldevel.mortalexpansion.mixin.EctceteraCraftingKnowledgeMixin;
 import com.meldevel.mortalexpansion.registry.ModItems;
 import com.mojang.authlib.GameProfile;
 
@@ -24,7 +25,14 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerLevelAccess;
+import net.minecraft.world.inventory.CraftingContainer;
+import net.minecraft.world.inventory.CraftingMenu;
 import net.minecraft.world.inventory.ResultContainer;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.inventory.SmithingMenu;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
@@ -89,11 +97,33 @@ class SpectralInsightTest {
         return ci.isCancelled();
     }
 
+    /** Runs the crafting grid mixin's TAIL hook as the mixin would on slotChangedCraftingGrid; returns the result it leaves. */
+    static ItemStack craftingGridResult(CraftingMenu menu, ServerPlayer player) throws Exception {
+        Method gate = EctceteraCraftingKnowledgeMixin.class.getDeclaredMethod("ectcetera$gate", AbstractContainerMenu.class, Level.class,
+                Player.class, CraftingContainer.class, ResultContainer.class, RecipeHolder.class, CallbackInfo.class);
+        gate.setAccessible(true);
+        gate.invoke(null, menu, player.level(), player, menu.getSlot(1).container, menu.getSlot(0).container, null,
+                new CallbackInfo("slotChangedCraftingGrid", false));
+        return menu.getSlot(0).getItem();
+    }
+
     @Test
     void secretRecipesStayLockedUntilThePlayerOrATaughtCrafterKnowsThem() throws Exception {
         MinecraftServer server = TestGame.server();
         ServerLevel level = server.overworld();
         ServerPlayer player = TestGame.player(server, "Weaver");
+        // Crafting table: a ring of string round raw ectoplasm gives nothing and keeps the grid until ectothread is known.
+        BlockPos table = player.blockPosition().west(3);
+        level.setBlock(table, Blocks.CRAFTING_TABLE.defaultBlockState(), Block.UPDATE_ALL);
+        CraftingMenu crafting = new CraftingMenu(2, player.getInventory(), ContainerLevelAccess.create(level, table));
+        for (int i = 1; i <= 9; i++) crafting.getSlot(i).set(new ItemStack(i == 5 ? ModItems.RAW_ECTOPLASM.get() : Items.STRING));
+        crafting.slotsChanged(crafting.getSlot(1).container);
+        assertTrue(craftingGridResult(crafting, player).isEmpty());
+        assertEquals(1, crafting.getSlot(5).getItem().getCount());
+        SpectralInsight.learnPlayer(player, 1);
+        crafting.slotsChanged(crafting.getSlot(1).container);
+        ItemStack thread = craftingGridResult(crafting, player);
+        assertTrue(thread.is(ModItems.ECTOTHREAD.get()) && thread.getCount() == 8);
         // Smithing: the mixin's TAIL hook asks canCraft for the recipe the table used; learning refreshes the open table.
         SmithingMenu menu = new SmithingMenu(1, player.getInventory());
         player.containerMenu = menu;
