@@ -107,6 +107,11 @@ public final class ModBlockLoot extends BlockLootSubProvider {
         dropSelf(ModBlocks.SPIRITWOOD_STAIRS.get());
         dropSelf(ModBlocks.SPIRITWOOD_TRAPDOOR.get());
         dropSelf(ModBlocks.STONE_FENCE.get());
+        // A filled cauldron gives back a plain cauldron, as the game's own filled cauldrons do.
+        dropOther(ModBlocks.LIQUID_ECTOPLASM_CAULDRON.get(), Items.CAULDRON);
+        dropOther(ModBlocks.HOLY_WATER_CAULDRON.get(), Items.CAULDRON);
+        dropOther(ModBlocks.PURIFIED_ECTOPLASM_CAULDRON.get(), Items.CAULDRON);
+        dropSelf(ModBlocks.HOLY_SALT.get());
     }
 
     /**
@@ -163,7 +168,11 @@ public final class ModBlockLoot extends BlockLootSubProvider {
                 ModBlocks.SPIRITWOOD_SLAB.get(),
                 ModBlocks.SPIRITWOOD_STAIRS.get(),
                 ModBlocks.SPIRITWOOD_TRAPDOOR.get(),
-                ModBlocks.STONE_FENCE.get()
+                ModBlocks.STONE_FENCE.get(),
+                ModBlocks.LIQUID_ECTOPLASM_CAULDRON.get(),
+                ModBlocks.HOLY_WATER_CAULDRON.get(),
+                ModBlocks.PURIFIED_ECTOPLASM_CAULDRON.get(),
+                ModBlocks.HOLY_SALT.get()
         );
     }
 }

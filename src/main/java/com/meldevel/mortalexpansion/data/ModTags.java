@@ -72,7 +72,15 @@ public abstract class ModTags<T> extends TagsProvider<T> {
 				.add(ModBlocks.MORTAL_GOLEM_BASE.getKey())
 				.add(ModBlocks.ALTAR_OF_PURITY.getKey())
 				.add(ModBlocks.ALTAR_OF_IMPURITY.getKey())
-				.add(ModBlocks.MORTALITY_RESEARCH_STATION.getKey());
+				.add(ModBlocks.MORTALITY_RESEARCH_STATION.getKey())
+				.add(ModBlocks.PURIFIED_GRAVESTONE.getKey())
+				.add(ModBlocks.ECTCHANTMENT_MACHINE.getKey())
+				.add(ModBlocks.ECTOPLASMIC_GENERATOR.getKey())
+				.add(ModBlocks.ENCHANTMENT_GENERATOR.getKey())
+				.add(ModBlocks.PURIFICATION_STATION.getKey())
+				.add(ModBlocks.LIQUID_ECTOPLASM_CAULDRON.getKey())
+				.add(ModBlocks.HOLY_WATER_CAULDRON.getKey())
+				.add(ModBlocks.PURIFIED_ECTOPLASM_CAULDRON.getKey());
 			// haunted_farmland is the only block given to the shovel. It is also not part of
 			// intangible_solid.
 			tag(net.minecraft.tags.BlockTags.MINEABLE_WITH_SHOVEL)

@@ -32,18 +32,18 @@ public final class EnchantmentGeneratorMenu extends AbstractContainerMenu {
 
     /**
      * Energy slots hold a tenth of the real amount, so a raw 150 reads as 1500. Synced data slots
-     * carry only 16 bits.
+     * carry only 16 bits, so the energy slots are read unsigned.
      */
     public int getEnergyStored() {
-        return data.get(0) * 10;
+        return (data.get(0) & 0xFFFF) * 10;
     }
 
     public int getEnergyCapacity() {
-        return data.get(1) * 10;
+        return (data.get(1) & 0xFFFF) * 10;
     }
 
     public int getRemainingEnergyToGenerate() {
-        return data.get(2) * 10;
+        return (data.get(2) & 0xFFFF) * 10;
     }
 
     public int getGenerationPerTick() {

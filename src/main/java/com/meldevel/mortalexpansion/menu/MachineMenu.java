@@ -61,11 +61,11 @@ abstract class MachineMenu extends AbstractContainerMenu {
         var original = stack.copy();
         int hotbar = machineSlots + 27, end = machineSlots + 36;
         // Machine items go to the player. Player items go to the last machine slot that takes them
-        // (each slot checks its handler), so a dedicated slot such as fuel wins over a general
-        // input; otherwise they move between the main inventory and the hotbar.
+        // (each slot checks its handler, so none goes into an output), and a dedicated slot such as
+        // fuel wins over a general input; otherwise they move between the main inventory and the hotbar.
         boolean moved = index < machineSlots
                 ? moveItemStackTo(stack, machineSlots, end, true)
-                : moveItemStackTo(stack, 0, machineSlots, true)
+                : toMachine(stack)
                         || (index < hotbar ? moveItemStackTo(stack, hotbar, end, false)
                                 : moveItemStackTo(stack, machineSlots, hotbar, false));
         if (!moved) return ItemStack.EMPTY;
@@ -73,5 +73,16 @@ abstract class MachineMenu extends AbstractContainerMenu {
         else slot.setChanged();
         slot.onTake(player, stack);
         return original;
+    }
+
+    /**
+     * moveItemStackTo merges into a slot holding the same item without asking the slot, so each
+     * machine slot is asked first.
+     */
+    private boolean toMachine(ItemStack stack) {
+        for (int i = machineSlots - 1; i >= 0; i--) {
+            if (slots.get(i).mayPlace(stack) && moveItemStackTo(stack, i, i + 1, false)) return true;
+        }
+        return false;
     }
 }

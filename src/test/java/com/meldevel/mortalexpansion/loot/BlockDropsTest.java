@@ -16,6 +16,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
@@ -53,5 +54,25 @@ class BlockDropsTest {
                 ModBlocks.GRAVESTONE.get().defaultBlockState(), List.of(new ItemStack(ModBlocks.GRAVESTONE.get())));
         expected.forEach((state, list) -> assertEquals(names(list), names(Block.getDrops(state, level, pos, null)), state.toString()));
         assertTrue(Block.getDrops(Blocks.STONE.defaultBlockState(), level, pos, null).isEmpty());
+
+        // An iron pickaxe is the right tool for the stone and iron machines and the filled cauldrons; holy salt needs none.
+        level.setBlock(pos.below(), Blocks.STONE.defaultBlockState(), 3);
+        Map<Block, Item> broken = Map.of(ModBlocks.PURIFIED_GRAVESTONE.get(), ModItems.PURIFIED_GRAVESTONE.get(),
+                ModBlocks.ECTCHANTMENT_MACHINE.get(), ModItems.ECTCHANTMENT_MACHINE.get(),
+                ModBlocks.ECTOPLASMIC_GENERATOR.get(), ModItems.ECTOPLASMIC_GENERATOR.get(),
+                ModBlocks.ENCHANTMENT_GENERATOR.get(), ModItems.ENCHANTMENT_GENERATOR.get(),
+                ModBlocks.PURIFICATION_STATION.get(), ModItems.PURIFICATION_STATION.get(),
+                ModBlocks.LIQUID_ECTOPLASM_CAULDRON.get(), Items.CAULDRON,
+                ModBlocks.HOLY_WATER_CAULDRON.get(), Items.CAULDRON,
+                ModBlocks.PURIFIED_ECTOPLASM_CAULDRON.get(), Items.CAULDRON,
+                ModBlocks.HOLY_SALT.get(), ModItems.HOLY_SALT.get());
+        broken.forEach((block, item) -> {
+            level.setBlock(pos, block.defaultBlockState(), 3);
+            miner.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.IRON_PICKAXE));
+            assertTrue(miner.gameMode.destroyBlock(pos));
+            List<ItemEntity> drops = level.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(1));
+            assertTrue(drops.stream().anyMatch(e -> e.getItem().is(item)), block.toString());
+            drops.forEach(ItemEntity::discard);
+        });
     }
 }

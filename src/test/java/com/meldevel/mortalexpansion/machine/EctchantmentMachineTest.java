@@ -46,6 +46,12 @@ class EctchantmentMachineTest {
         assertEquals(2, machine.getItems().getStackInSlot(2).getCount());
         assertEquals(0, menu.getEctoplasmicCharge());
         assertEquals(EctchantmentMachineBlockEntity.STATUS_OUTPUT_READY, menu.getStatus());
+        // Shift-clicked bloodstone goes into the input, never onto the two in the output.
+        player.getInventory().setItem(1, new ItemStack(ModItems.BLOODSTONE.get(), 5));
+        menu.quickMoveStack(player, 3 + 27 + 1);
+        assertEquals(2, machine.getItems().getStackInSlot(2).getCount());
+        assertEquals(5, machine.getItems().getStackInSlot(0).getCount());
+        machine.getItems().setStackInSlot(0, ItemStack.EMPTY);
         // A sword that can take the demi-tangible enchantment is marked, paid in FE once charge is gone.
         hopper.extractItem(2, 64, false);
         hopper.insertItem(0, new ItemStack(ModItems.BLOODSTONE_SWORD.get()), false);

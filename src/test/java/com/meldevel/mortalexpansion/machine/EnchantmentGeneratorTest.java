@@ -17,6 +17,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
@@ -48,6 +49,12 @@ class EnchantmentGeneratorTest {
         EnchantmentGeneratorBlockEntity generator = (EnchantmentGeneratorBlockEntity) level.getBlockEntity(pos);
         assertEquals(15_000, generator.getRemainingEnergyToGenerate());
         assertEquals(30, generator.getGenerationPerTick());
+        // The screen's copy of the menu gets each data slot as the game syncs it, in 16 bits; the energy reads back whole.
+        ContainerData live = generator.createMenuData();
+        EnchantmentGeneratorMenu copy = new EnchantmentGeneratorMenu(1, player.getInventory());
+        for (int i = 0; i < EnchantmentGeneratorMenu.DATA_COUNT; i++) copy.setData(i, (short) live.get(i));
+        assertEquals(EnchantmentGeneratorBlockEntity.ENERGY_CAPACITY, copy.getEnergyCapacity());
+        assertEquals(15_000, copy.getRemainingEnergyToGenerate());
         // While it works, another enchanted item is refused and the menu opens instead.
         ItemStack sword = new ItemStack(Items.IRON_SWORD);
         sword.enchant(server.registryAccess().registryOrThrow(Registries.ENCHANTMENT).getHolderOrThrow(ModEnchantments.DEMI_TANGIBLE), 1);
