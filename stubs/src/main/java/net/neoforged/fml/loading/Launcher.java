@@ -100,8 +100,15 @@ public final class Launcher {
 
     private Launcher() {}
 
+    // Arguments: "client" starts the client side; "data <folder>" runs the data run into the folder, on the client side
+    // as NeoForge's data launch does, and ends.
     public static void main(String[] args) throws IOException {
-        start(Arrays.asList(args).contains("client") ? Dist.CLIENT : Dist.DEDICATED_SERVER);
+        List<String> options = Arrays.asList(args);
+        start(options.contains("client") || options.contains("data") ? Dist.CLIENT : Dist.DEDICATED_SERVER);
+        if (options.contains("data")) {
+            runData(Path.of(options.get(options.indexOf("data") + 1)));
+            return;
+        }
         System.out.println("Mod " + container.getModId() + " started (" + dist + "). Type a command, or stop.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
