@@ -392,8 +392,8 @@ public final class EctceteraBookScreen {
                 g.disableScissor();
                 renderWidgets(g, mx, my, pt);
                 if (hovered != null) {
-                    g.renderTooltip(font, EctceteraResearchMap.unlocked(hovered.chapter().key(), tier, secrets)
-                            ? label(hovered) : label(hovered).copy().append("\n").append(requirement(hovered)), mx, my);
+                    g.renderComponentTooltip(font, EctceteraResearchMap.unlocked(hovered.chapter().key(), tier, secrets)
+                            ? List.of(label(hovered)) : List.of(label(hovered), requirement(hovered)), mx, my);
                 }
                 // An empty notice shows the controls hint. Clicking a locked node replaces it with
                 // that node's requirement.

@@ -55,4 +55,5 @@ public class GuiGraphics {
     }
 
     public void renderTooltip(Font font, Component text, int x, int y) { tooltips.add(text.getString()); }
+    public void renderComponentTooltip(Font font, List<Component> lines, int x, int y) { for (Component line : lines) tooltips.add(line.getString()); }
 }
