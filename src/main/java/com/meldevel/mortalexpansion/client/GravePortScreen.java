@@ -69,7 +69,6 @@ public final class GravePortScreen extends Screen {
     }
 
     @Override public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(graphics, mouseX, mouseY, partialTick);
         super.render(graphics, mouseX, mouseY, partialTick);
         graphics.drawCenteredString(font, title, width / 2, 20, 0xffffff);
         graphics.drawWordWrap(font, Component.translatable("screen.mortal_expansion.grave_port.cost"),
