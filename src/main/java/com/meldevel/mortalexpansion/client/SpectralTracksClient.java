@@ -89,7 +89,7 @@ public final class SpectralTracksClient {
                     guess.add(0, 1, 0),
                     guess.add(0, -4, 0),
                     ClipContext.Block.COLLIDER,
-                    ClipContext.Fluid.NONE,
+                    ClipContext.Fluid.ANY,
                     mc.player));
             // Prints go only on upward faces of solid blocks, and not where there is fluid.
             if (hit.getType() != HitResult.Type.BLOCK || hit.getDirection() != Direction.UP
