@@ -62,7 +62,6 @@ public final class SpiritOptionsScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(graphics, mouseX, mouseY, partialTick);
         super.render(graphics, mouseX, mouseY, partialTick);
         graphics.drawCenteredString(font, title, width / 2, 25, 0xffffff);
         // The wrap width matches the width used to count lines in init, so the buttons clear the
