@@ -107,6 +107,6 @@ public final class PurificationStationScreen extends AbstractContainerScreen<Pur
         }
         // Same scaling as the vertical bar, along the width.
         int filled = Math.min(width, Math.max(0, (int) ((long) width * value / max)));
-        graphics.fill(x + 1, y + 1, x + filled - 1, y + height - 1, fillColor);
+        graphics.fill(x + 1, y + 1, Math.max(x + 1, x + filled - 1), y + height - 1, fillColor);
     }
 }
