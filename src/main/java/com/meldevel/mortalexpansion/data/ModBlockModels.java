@@ -885,9 +885,11 @@ public final class ModBlockModels extends BlockStateProvider {
             // The clockwise neighbour of the facing gives the base turn. EAST turns to SOUTH,
             // which is 0. SOUTH gives 90, WEST gives 180 and NORTH gives 270.
             var yRot = (int) state.getValue(BlockStateProperties.HORIZONTAL_FACING).getClockWise().toYRot();
-            // Right-handed corners add a quarter turn. For example, NORTH with INNER_RIGHT gives
-            // 270 + 90 = 360.
-            if (shape == StairsShape.INNER_RIGHT || shape == StairsShape.OUTER_RIGHT) yRot += 90;
+            // On the top half, right-handed corners add a quarter turn. On the bottom half,
+            // left-handed corners take one away (adding 270). For example, a top NORTH with
+            // INNER_RIGHT gives 270 + 90 = 360.
+            if (half == Half.TOP && (shape == StairsShape.INNER_RIGHT || shape == StairsShape.OUTER_RIGHT)) yRot += 90;
+            if (half == Half.BOTTOM && (shape == StairsShape.INNER_LEFT || shape == StairsShape.OUTER_LEFT)) yRot += 270;
             // Folds the sum back into 0..270, because a blockstate only takes multiples of 90
             // below 360. For example, 360 becomes 0.
             yRot %= 360;

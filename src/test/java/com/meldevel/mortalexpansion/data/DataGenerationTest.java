@@ -1,9 +1,11 @@
 package com.meldevel.mortalexpansion.data;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meldevel.mortalexpansion.TestGame;
 
@@ -45,6 +47,11 @@ class DataGenerationTest {
             assertTrue(Files.isRegularFile(out.resolve(file)), file);
         assertEquals(JsonParser.parseString("{\"type\":\"mortal_expansion:ectcetera_upgrade\",\"from_tier\":2}"),
                 JsonParser.parseString(Files.readString(out.resolve("data/mortal_expansion/recipe/book_of_ectcetera_upgrade_3.json"))));
+        // A bottom stair's left corners turn a further three quarters, its right corners not at all.
+        JsonObject stairs = JsonParser.parseString(Files.readString(out.resolve("assets/mortal_expansion/blockstates/spiritwood_stairs.json")))
+                .getAsJsonObject().getAsJsonObject("variants");
+        assertEquals(270, stairs.getAsJsonObject("facing=east,half=bottom,shape=inner_left").get("y").getAsInt());
+        assertFalse(stairs.getAsJsonObject("facing=east,half=bottom,shape=outer_right").has("y"));
 
         // Each written tag file, its '#' references resolved through the bound tags, holds what the started game binds.
         List<Registry<?>> registries = server.registryAccess().registries().sorted(Comparator.comparing(r -> -r.key().location().getPath().length())).toList();
