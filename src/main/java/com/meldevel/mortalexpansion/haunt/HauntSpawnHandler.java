@@ -128,6 +128,7 @@ public final class HauntSpawnHandler {
     @SubscribeEvent
     public static void onEntityJoin(EntityJoinLevelEvent event) {
         if (!(event.getEntity() instanceof Mob mob) || !isWorldSpawn(mob.getSpawnType())
+                || event.loadedFromDisk()
                 || !(event.getLevel() instanceof ServerLevel level)
                 || !level.dimension().equals(ServerLevel.OVERWORLD)) {
             return;

@@ -39,7 +39,9 @@ import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.level.levelgen.structure.pieces.PiecesContainer;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSerializationContext;
 import net.minecraft.world.phys.AABB;
+import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.EventHooks;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -71,6 +73,18 @@ class HauntSpawnTest {
         assertNull(spawn(level, EntityType.GHAST, MobSpawnType.NATURAL, 49));
         assertNull(spawn(level, ModEntities.GHOST.get(), MobSpawnType.NATURAL, 29));
         assertNotNull(spawn(level, ModEntities.GHOST.get(), MobSpawnType.NATURAL, 30));
+    }
+
+    @Test
+    void savedMobsStayWhenTheirChunkLoadsAgain() {
+        ServerLevel level = TestGame.server().overworld();
+        Mob ghost = spawn(level, ModEntities.GHOST.get(), MobSpawnType.NATURAL, 30);
+        Mob skeleton = spawn(level, EntityType.SKELETON, MobSpawnType.NATURAL, 30);
+        // The chunk's tier falls to Supernatural, then the chunk is saved and loaded again.
+        HauntManager.setValue(level, BlockPos.ZERO, 25);
+        assertFalse(NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(ghost, level, true)).isCanceled());
+        assertFalse(NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(skeleton, level, true)).isCanceled());
+        assertFalse(skeleton.getItemBySlot(EquipmentSlot.MAINHAND).isEmpty());
     }
 
     @Test

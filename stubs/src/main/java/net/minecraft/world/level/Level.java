@@ -191,7 +191,7 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor {
     public void setBiome(ChunkPos chunk, Holder<Biome> biome) { biomes.put(chunk.toLong(), biome); }
 
     public boolean addFreshEntity(Entity entity) {
-        if (entities.contains(entity) || !isClientSide && NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled()) return false;
+        if (entities.contains(entity) || !isClientSide && NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this, false)).isCanceled()) return false;
         entities.add(entity);
         return true;
     }
