@@ -104,9 +104,9 @@ public enum HauntTier {
             // Fall back to a numeric tier id.
         }
         try {
-            // The numeric form reads the untrimmed input, so " 3" gives empty. Ids clamp, so "9"
+            // The numeric form reads the trimmed input, so " 3" gives DEAD_RISING. Ids clamp, so "9"
             // gives ELDRITCH.
-            return Optional.of(fromId(Integer.parseInt(value)));
+            return Optional.of(fromId(Integer.parseInt(value.trim())));
         } catch (NumberFormatException ignored) {
             return Optional.empty();
         }
