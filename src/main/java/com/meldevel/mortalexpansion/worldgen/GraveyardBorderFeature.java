@@ -87,6 +87,7 @@ public final class GraveyardBorderFeature extends Feature<NoneFeatureConfigurati
             if (!level.getBlockState(pos).canBeReplaced()) continue;
             level.setBlock(pos, fenceStateFor(level, border, pos), Block.UPDATE_CLIENTS);
         }
+        border.removeIf(pos -> !level.getBlockState(pos).is(ModBlocks.STONE_FENCE.get()));
         // Every stone fence on the border gets its state worked out again after all posts are in
         // place.
         for (BlockPos pos : border) {
