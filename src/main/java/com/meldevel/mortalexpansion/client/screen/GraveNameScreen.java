@@ -67,8 +67,6 @@ public final class GraveNameScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        // The background is drawn first so the widgets and title render over it.
-        renderBackground(graphics, mouseX, mouseY, partialTick);
         super.render(graphics, mouseX, mouseY, partialTick);
         // Title and prompt are centred above the box, 55 and 40 px above the middle of the screen.
         graphics.drawCenteredString(font, title, width / 2, height / 2 - 55, 0xFFFFFF);
