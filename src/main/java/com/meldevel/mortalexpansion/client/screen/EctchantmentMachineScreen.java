@@ -82,6 +82,6 @@ public final class EctchantmentMachineScreen extends AbstractContainerScreen<Ect
         // The long product keeps width * value from overflowing int. For example, 148 * 50000 /
         // 100000 = 74 px. The result is clamped to the track width.
         int fill = Math.min(width, Math.max(0, (int) ((long) width * value / max)));
-        g.fill(x + 1, y + 1, x + fill - 1, y + height - 1, color);
+        g.fill(x + 1, y + 1, Math.max(x + 1, x + fill - 1), y + height - 1, color);
     }
 }

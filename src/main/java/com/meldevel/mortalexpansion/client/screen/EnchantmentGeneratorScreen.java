@@ -48,6 +48,6 @@ public final class EnchantmentGeneratorScreen extends AbstractContainerScreen<En
         g.fill(x, y, x + width, y + height, 0xFF15131C);
         if (max <= 0 || value <= 0) return;
         int fill = Math.min(width, Math.max(0, (int) ((long) width * value / max)));
-        g.fill(x + 1, y + 1, x + fill - 1, y + height - 1, color);
+        g.fill(x + 1, y + 1, Math.max(x + 1, x + fill - 1), y + height - 1, color);
     }
 }

@@ -97,7 +97,7 @@ public final class PurificationStationScreen extends AbstractContainerScreen<Pur
         int filled = Math.min(height, Math.max(0, (int) ((long) height * value / max)));
         // The fill grows up from the bottom and is inset one pixel at the sides and bottom so the
         // frame stays visible.
-        graphics.fill(x + 1, y + height - filled, x + width - 1, y + height - 1, fillColor);
+        graphics.fill(x + 1, Math.min(y + height - 1, y + height - filled), x + width - 1, y + height - 1, fillColor);
     }
 
     private static void drawHorizontalBar(GuiGraphics graphics, int x, int y, int width, int height, int value, int max, int fillColor) {
