@@ -250,7 +250,7 @@ public final class ModBlockModels extends BlockStateProvider {
                 .parent(new ModelFile.UncheckedModelFile("minecraft:block/farmland_moist"));
         getVariantBuilder(ModBlocks.HAUNTED_FARMLAND.get()).forAllStates(state ->
                 ConfiguredModel.builder()
-                        .modelFile(state.getValue(FarmBlock.MOISTURE) == 7 ? wet : dry)
+                        .modelFile(state.getValue(FarmBlock.MOISTURE) == FarmBlock.MAX_MOISTURE ? wet : dry)
                         .build());
         // Order matters: blockModels must create every model that blockStates later fetches
         // through model(). Swapping these two calls makes those lookups fail.

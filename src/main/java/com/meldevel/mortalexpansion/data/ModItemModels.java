@@ -1,5 +1,6 @@
 package com.meldevel.mortalexpansion.data;
 
+import com.meldevel.mortalexpansion.haunt.EmfScale;
 import com.meldevel.mortalexpansion.registry.ModFluids;
 
 import net.minecraft.data.PackOutput;
@@ -39,7 +40,7 @@ public final class ModItemModels extends ItemModelProvider {
 
         // Level 0 is generated like the others because the base emf_reader item uses it as its
         // parent. Only levels 1–6 get overrides.
-        for (int n = 0; n <= 6; n++) {
+        for (int n = 0; n <= EmfScale.BULBS; n++) {
 
             // ── Level model ───────────────────────────────────────────
             ItemModelBuilder m = getBuilder("emf_reader_" + n)
@@ -78,7 +79,7 @@ public final class ModItemModels extends ItemModelProvider {
             // ── Bulbs — each bulb has its own color texture variable ─────
             // Bulbs below the current level are lit in their colour and glow;
             // the rest are gray and unlit.
-            for (int i = 0; i < 6; i++) {
+            for (int i = 0; i < EmfScale.BULBS; i++) {
                 // Lights bulbs 0..n-1. At n = 0 none are lit, and at n = 3 bulbs 0–2 are lit. n
                 // never exceeds 6, so every bulb index stays inside bulbColors.
                 boolean lit = i < n;
@@ -212,7 +213,7 @@ public final class ModItemModels extends ItemModelProvider {
                 .rotation(0, 0, 0).translation(0, 1, 0).scale(0.55f).end();
         }
         // Per-level models (0–6) that reuse the matching EMF Reader level model.
-        for (int n = 0; n <= 6; n++) {
+        for (int n = 0; n <= EmfScale.BULBS; n++) {
             // These per-level models only copy the matching emf_reader_n geometry. Nothing in this
             // provider adds overrides that point at them.
             getBuilder("precise_emf_reader_" + n)

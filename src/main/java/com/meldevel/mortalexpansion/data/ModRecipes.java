@@ -460,7 +460,7 @@ public final class ModRecipes extends RecipeProvider {
         // Tiers 0 to 2 get ids numbered from 1. For example, tier 0 becomes
         // book_of_ectcetera_upgrade_1 and tier 2 becomes book_of_ectcetera_upgrade_3. Changing the
         // bound adds or removes ids at the end of that sequence.
-        for (int tier = 0; tier < 3; tier++) {
+        for (int tier = 0; tier < EctceteraProgression.MAX_TIER; tier++) {
             recipesOnlyOutput.accept(
                     ResourceLocation.fromNamespaceAndPath(
                             "mortal_expansion", "book_of_ectcetera_upgrade_" + (tier + 1)

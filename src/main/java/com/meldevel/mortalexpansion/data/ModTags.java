@@ -38,8 +38,8 @@ public abstract class ModTags<T> extends TagsProvider<T> {
 	 * All five providers share this constructor and pass the same mod id. Each subclass supplies
 	 * only its registry key, which addTags then uses as registryKey when it builds ids.
 	 */
-	protected ModTags(PackOutput output, ResourceKey<? extends Registry<T>> registy, CompletableFuture<HolderLookup.Provider> lookup, ExistingFileHelper helper) {
-		super(output, registy, lookup, "mortal_expansion", helper);
+	protected ModTags(PackOutput output, ResourceKey<? extends Registry<T>> registry, CompletableFuture<HolderLookup.Provider> lookup, ExistingFileHelper helper) {
+		super(output, registry, lookup, "mortal_expansion", helper);
 
 	}
 	
@@ -395,26 +395,26 @@ public abstract class ModTags<T> extends TagsProvider<T> {
 			// mapping below checks only helmet, chestplate and leggings by name. Any other string,
 			// boots included, goes to foot_armor, so a new name added to this array would land
 			// there too.
-			for (String i: new String[]{"helmet", "chestplate", "leggings", "boots"}) {
-				ResourceKey<Item> item = ResourceKey.create(registryKey, ResourceLocation.parse("mortal_expansion:"+"spectralite_haint"+"_"+i));
+			for (String piece: new String[]{"helmet", "chestplate", "leggings", "boots"}) {
+				ResourceKey<Item> item = ResourceKey.create(registryKey, ResourceLocation.parse("mortal_expansion:"+"spectralite_haint"+"_"+piece));
 				// This appends to the same haints_garb builder that was filled above with the four
 				// HAINT_GARB items, so the tag ends up with eight entries.
 				tag(TagKey.create(registryKey, ResourceLocation.parse("mortal_expansion:"+"haints_garb"))).add(item);
-				for (String ii: new String[]{"armor", "durability", "vanishing", "equippable"}) {
-					tag(TagKey.create(registryKey, ResourceLocation.withDefaultNamespace("enchantable/"+ii)))
+				for (String enchantable: new String[]{"armor", "durability", "vanishing", "equippable"}) {
+					tag(TagKey.create(registryKey, ResourceLocation.withDefaultNamespace("enchantable/"+enchantable)))
 						.add(item);
 				}
 				// Map the armor piece to its slot-specific enchantable tag
 				tag(TagKey.create(registryKey, ResourceLocation.withDefaultNamespace("enchantable/"+
-					((((i.equals("helmet"))?"head":(((i.equals("chestplate"))?"chest":(((i.equals("leggings"))?"leg":"foot"
+					((((piece.equals("helmet"))?"head":(((piece.equals("chestplate"))?"chest":(((piece.equals("leggings"))?"leg":"foot"
 					)))))))+"_armor")))
 					.add(item);
 				// This runs once per piece, so across the outer loop it adds 3 × 4 = 12 ids, from
 				// bloodstone_helmet to spectralite_haint_boots. That is the same set tagged
 				// TRIMMABLE_ARMOR at the top of this method.
-				for (String ii: new String[]{"bloodstone", "spectralite", "spectralite_haint"}) {
+				for (String material: new String[]{"bloodstone", "spectralite", "spectralite_haint"}) {
 					tag(ModCombatItemTags.SPECTRAL_PROTECTIVE_ARMOR)
-						.add(ResourceKey.create(registryKey, ResourceLocation.parse("mortal_expansion:"+ii+"_"+i)));
+						.add(ResourceKey.create(registryKey, ResourceLocation.parse("mortal_expansion:"+material+"_"+piece)));
 				}
 			}
 			// This tag is built from the two garb tags by reference. It therefore also covers the
@@ -426,8 +426,8 @@ public abstract class ModTags<T> extends TagsProvider<T> {
 
 			// Only the two garb sets go into dyeable. The spectralite_haint pieces get the same
 			// enchantable tags through the loop above but are not put in dyeable.
-			for (String i: new String[]{"dyeable", "enchantable/armor", "enchantable/durability", "enchantable/vanishing", "enchantable/equippable"}) {
-				tag(TagKey.create(registryKey, ResourceLocation.withDefaultNamespace(i)))
+			for (String tagPath: new String[]{"dyeable", "enchantable/armor", "enchantable/durability", "enchantable/vanishing", "enchantable/equippable"}) {
+				tag(TagKey.create(registryKey, ResourceLocation.withDefaultNamespace(tagPath)))
 					.add(ModItems.GHOST_GARB_HELMET.getKey())
 					.add(ModItems.GHOST_GARB_CHESTPLATE.getKey())
 					.add(ModItems.GHOST_GARB_LEGGINGS.getKey())

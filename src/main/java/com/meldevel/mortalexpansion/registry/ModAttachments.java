@@ -1,6 +1,7 @@
 package com.meldevel.mortalexpansion.registry;
 
 import com.meldevel.mortalexpansion.discovery.SpectralSite;
+import com.meldevel.mortalexpansion.guide.SpectralInsight;
 import com.meldevel.mortalexpansion.haunt.HauntTier;
 import com.meldevel.mortalexpansion.quest.SpiritQuestState;
 import com.mojang.serialization.Codec;
@@ -102,7 +103,7 @@ public final class ModAttachments {
     // Sites this player has discovered.
     public static final Supplier<AttachmentType<List<SpectralSite>>> DISCOVERED_SITES =
             ATTACHMENTS.register("discovered_sites",
-                    () -> AttachmentType.builder(() -> (List<SpectralSite>) List.<SpectralSite>of())
+                    () -> AttachmentType.builder(() -> List.<SpectralSite>of())
                             .serialize(SpectralSite.CODEC.listOf())
                             .copyOnDeath()
                             .build());
@@ -111,7 +112,7 @@ public final class ModAttachments {
     public static final Supplier<AttachmentType<Integer>> ECTCETERA_KNOWLEDGE =
             ATTACHMENTS.register("ectcetera_knowledge",
                     () -> AttachmentType.builder(() -> 0)
-                            .serialize(Codec.intRange(0, 127))
+                            .serialize(Codec.intRange(0, SpectralInsight.ALL))
                             .copyOnDeath()
                             .build());
 

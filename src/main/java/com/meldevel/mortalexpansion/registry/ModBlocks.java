@@ -33,7 +33,6 @@ import net.minecraft.world.level.block.StairBlock;
 import net.minecraft.world.level.block.TrapDoorBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.level.material.FlowingFluid;
 import net.minecraft.world.level.material.PushReaction;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredBlock;
@@ -337,13 +336,13 @@ public final class ModBlocks {
             BlockBehaviour.Properties.ofFullCopy(Blocks.IRON_BLOCK));
 
     /**
-     * The fluid from ModFluids must be a FlowingFluid instance, or the cast throws while this
-     * block is being constructed. The block is replaceable so placing a block into it overwrites
-     * it, and it drops nothing when removed.
+     * The ModFluids holder is declared with type FlowingFluid, so get() already gives the
+     * FlowingFluid this block needs while it is being constructed. The block is replaceable so
+     * placing a block into it overwrites it, and it drops nothing when removed.
      */
     public static final DeferredBlock<net.minecraft.world.level.block.LiquidBlock> LIQUID_ECTOPLASM_BLOCK = BLOCKS.registerBlock(
             "liquid_ectoplasm",
-            props -> new net.minecraft.world.level.block.LiquidBlock((FlowingFluid) com.meldevel.mortalexpansion.registry.ModFluids.LIQUID_ECTOPLASM.get(), props),
+            props -> new net.minecraft.world.level.block.LiquidBlock(com.meldevel.mortalexpansion.registry.ModFluids.LIQUID_ECTOPLASM.get(), props),
             BlockBehaviour.Properties.of()
                     .replaceable()
                     .liquid()
@@ -352,12 +351,12 @@ public final class ModBlocks {
                     .noLootTable());
 
     /**
-     * Same liquid properties as liquid ectoplasm. The fluid from ModFluids must also be a
-     * FlowingFluid instance here.
+     * Same liquid properties as liquid ectoplasm. The ModFluids holder here is also declared
+     * with type FlowingFluid.
      */
     public static final DeferredBlock<HolyWaterLiquidBlock> HOLY_WATER_BLOCK = BLOCKS.registerBlock(
             "holy_water",
-            props -> new HolyWaterLiquidBlock((FlowingFluid) ModFluids.HOLY_WATER.get(), props),
+            props -> new HolyWaterLiquidBlock(ModFluids.HOLY_WATER.get(), props),
             BlockBehaviour.Properties.of()
                     .replaceable()
                     .liquid()
@@ -371,7 +370,7 @@ public final class ModBlocks {
      */
     public static final DeferredBlock<PurifiedEctoplasmLiquidBlock> PURIFIED_ECTOPLASM_BLOCK = BLOCKS.registerBlock(
             "purified_ectoplasm_fluid",
-            props -> new PurifiedEctoplasmLiquidBlock((FlowingFluid) ModFluids.PURIFIED_ECTOPLASM.get(), props),
+            props -> new PurifiedEctoplasmLiquidBlock(ModFluids.PURIFIED_ECTOPLASM.get(), props),
             BlockBehaviour.Properties.of()
                     .replaceable()
                     .liquid()

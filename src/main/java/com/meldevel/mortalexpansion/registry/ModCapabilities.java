@@ -1,20 +1,11 @@
 package com.meldevel.mortalexpansion.registry;
 
-import com.meldevel.mortalexpansion.blockentity.AltarOfPurityBlockEntity;
-import com.meldevel.mortalexpansion.blockentity.EctchantmentMachineBlockEntity;
-import com.meldevel.mortalexpansion.blockentity.EctoFluidBlockEntity;
-import com.meldevel.mortalexpansion.blockentity.EctoplasmicGeneratorBlockEntity;
-import com.meldevel.mortalexpansion.blockentity.EnchantmentGeneratorBlockEntity;
-import com.meldevel.mortalexpansion.blockentity.HauntFurnaceBlockEntity;
-import com.meldevel.mortalexpansion.blockentity.PurificationStationBlockEntity;
-
 import net.minecraft.core.Direction;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.energy.IEnergyStorage;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
-import net.neoforged.neoforge.items.IItemHandler;
 import net.neoforged.neoforge.items.wrapper.InvWrapper;
 import net.neoforged.neoforge.items.wrapper.SidedInvWrapper;
 
@@ -32,8 +23,8 @@ public final class ModCapabilities {
     }
 
     /**
-     * Each provider casts the block entity without a check, so the type registered on each line
-     * must only create instances of the class it is cast to.
+     * Each provider gets the block entity as the class named in the generic type of the
+     * BlockEntityType registered on its line, so that type must only create instances of it.
      */
     private static void registerCapabilities(RegisterCapabilitiesEvent event) {
         // This is the only fluid provider that passes the side on, so the block entity decides per
@@ -41,69 +32,69 @@ public final class ModCapabilities {
         event.registerBlockEntity(
                 Capabilities.FluidHandler.BLOCK,
                 ModBlockEntities.ECTO_FLUID.get(),
-                (be, side) -> ((EctoFluidBlockEntity) be).handler(side));
+                (be, side) -> be.handler(side));
 
-        // The impurity altar's block entity type is cast to AltarOfPurityBlockEntity. Its factory
+        // The impurity altar's block entity type is typed AltarOfPurityBlockEntity. Its factory
         // must build that class or a subclass, or every item query on it throws
         // ClassCastException.
         event.registerBlockEntity(
                 Capabilities.ItemHandler.BLOCK,
                 ModBlockEntities.ALTAR_OF_IMPURITY.get(),
-                (be, side) -> ((AltarOfPurityBlockEntity) be).getAutomationItems());
+                (be, side) -> be.getAutomationItems());
 
         event.registerBlockEntity(
                 Capabilities.ItemHandler.BLOCK,
                 ModBlockEntities.ALTAR_OF_PURITY.get(),
-                (be, side) -> ((AltarOfPurityBlockEntity) be).getAutomationItems());
+                (be, side) -> be.getAutomationItems());
 
         // Unsided queries see the whole inventory; sided ones go through the furnace's slot rules.
         event.registerBlockEntity(
                 Capabilities.ItemHandler.BLOCK,
                 ModBlockEntities.HAUNT_FURNACE.get(),
                 (be, side) -> side == null
-                        ? (IItemHandler) new InvWrapper((HauntFurnaceBlockEntity) be)
-                        : (IItemHandler) new SidedInvWrapper((HauntFurnaceBlockEntity) be, side));
+                        ? new InvWrapper(be)
+                        : new SidedInvWrapper(be, side));
 
         // The same block entity type may carry several capabilities. Energy and items are looked
         // up separately, and neither depends on the side.
         event.registerBlockEntity(
                 Capabilities.EnergyStorage.BLOCK,
                 ModBlockEntities.ECTCHANTMENT_MACHINE.get(),
-                (be, side) -> ((EctchantmentMachineBlockEntity) be).getInputOnlyEnergyCapability());
+                (be, side) -> be.getInputOnlyEnergyCapability());
 
         event.registerBlockEntity(
                 Capabilities.ItemHandler.BLOCK,
                 ModBlockEntities.ECTCHANTMENT_MACHINE.get(),
-                (be, side) -> ((EctchantmentMachineBlockEntity) be).getAutomationItems());
+                (be, side) -> be.getAutomationItems());
 
         event.registerBlockEntity(
                 Capabilities.EnergyStorage.BLOCK,
                 ModBlockEntities.ECTOPLASMIC_GENERATOR.get(),
-                (be, side) -> ((EctoplasmicGeneratorBlockEntity) be).getEnergyStorage());
+                (be, side) -> be.getEnergyStorage());
 
         event.registerBlockEntity(
                 Capabilities.ItemHandler.BLOCK,
                 ModBlockEntities.ECTOPLASMIC_GENERATOR.get(),
-                (be, side) -> ((EctoplasmicGeneratorBlockEntity) be).getAutomationItems());
+                (be, side) -> be.getAutomationItems());
 
         event.registerBlockEntity(
                 Capabilities.EnergyStorage.BLOCK,
                 ModBlockEntities.ENCHANTMENT_GENERATOR.get(),
-                (be, side) -> ((EnchantmentGeneratorBlockEntity) be).getEnergyStorage());
+                (be, side) -> be.getEnergyStorage());
 
         event.registerBlockEntity(
                 Capabilities.EnergyStorage.BLOCK,
                 ModBlockEntities.PURIFICATION_STATION.get(),
-                (be, side) -> ((PurificationStationBlockEntity) be).getInputOnlyEnergyCapability());
+                (be, side) -> be.getInputOnlyEnergyCapability());
         event.registerBlockEntity(
                 Capabilities.ItemHandler.BLOCK,
                 ModBlockEntities.PURIFICATION_STATION.get(),
-                (be, side) -> ((PurificationStationBlockEntity) be).getAutomationItems());
+                (be, side) -> be.getAutomationItems());
         // The station's only fluid capability is its water tank, the same handler on every face
         // and on the null side.
         event.registerBlockEntity(
                 Capabilities.FluidHandler.BLOCK,
                 ModBlockEntities.PURIFICATION_STATION.get(),
-                (be, side) -> ((PurificationStationBlockEntity) be).getWaterTank());
+                (be, side) -> be.getWaterTank());
     }
 }

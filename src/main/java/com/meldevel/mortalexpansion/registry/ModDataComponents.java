@@ -1,6 +1,9 @@
 package com.meldevel.mortalexpansion.registry;
 
+import com.meldevel.mortalexpansion.guide.EctceteraProgression;
+import com.meldevel.mortalexpansion.guide.SpectralInsight;
 import com.meldevel.mortalexpansion.haunt.EmfReading;
+import com.meldevel.mortalexpansion.item.PharaohlScepterItem;
 import com.mojang.serialization.Codec;
 
 import net.minecraft.core.component.DataComponentType;
@@ -40,7 +43,7 @@ public final class ModDataComponents {
      */
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<Integer>> ECTCETERA_TIER =
             DATA_COMPONENTS.registerComponentType("ectcetera_tier", builder -> builder
-                    .persistent(Codec.intRange(0, 3))
+                    .persistent(Codec.intRange(0, EctceteraProgression.MAX_TIER))
                     .networkSynchronized(ByteBufCodecs.VAR_INT));
 
     /**
@@ -48,7 +51,7 @@ public final class ModDataComponents {
      */
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<Integer>> ECTCETERA_SECRETS =
             DATA_COMPONENTS.registerComponentType("ectcetera_secrets", builder -> builder
-                    .persistent(Codec.intRange(0, 127))
+                    .persistent(Codec.intRange(0, SpectralInsight.ALL))
                     .networkSynchronized(ByteBufCodecs.VAR_INT));
 
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<Long>> PICKAXE_REPAIR_TIME =
@@ -69,7 +72,7 @@ public final class ModDataComponents {
      */
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<Integer>> SCEPTER_CHARGE =
             DATA_COMPONENTS.registerComponentType("scepter_charge", builder -> builder
-                    .persistent(Codec.intRange(0, 12))
+                    .persistent(Codec.intRange(0, PharaohlScepterItem.CAPACITY))
                     .networkSynchronized(ByteBufCodecs.VAR_INT));
 
     public static void register(IEventBus modBus) {
