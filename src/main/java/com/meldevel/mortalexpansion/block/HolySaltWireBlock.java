@@ -76,12 +76,12 @@ public final class HolySaltWireBlock extends RedStoneWireBlock {
             BlockPos neighbor = wireNeighbor(level, pos, direction);
             // A spirit torch right beside the wire also gives a side connection.
             BlockPos torch = pos.relative(direction);
-            boolean torchPower = level.hasChunk(torch.getX() >> 4, torch.getZ() >> 4)
+            boolean torchBeside = level.hasChunk(torch.getX() >> 4, torch.getZ() >> 4)
                     && SpiritSignals.isTorch(level.getBlockState(torch));
             // UP is only used for a higher neighbour wire. A spirit torch alone still gives SIDE,
             // so the wire visibly points at it.
             RedstoneSide connection = neighbor != null && neighbor.getY() > pos.getY() ? RedstoneSide.UP
-                    : neighbor == null && !torchPower ? RedstoneSide.NONE : RedstoneSide.SIDE;
+                    : neighbor == null && !torchBeside ? RedstoneSide.NONE : RedstoneSide.SIDE;
             state = state.setValue(side(direction), connection);
         }
         return state;

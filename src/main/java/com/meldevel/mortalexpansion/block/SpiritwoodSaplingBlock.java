@@ -46,8 +46,8 @@ public class SpiritwoodSaplingBlock extends SaplingBlock {
         HashSet<BlockPos> existingLeaves = new HashSet<>();
         // The box is 9 x 11 x 9 = 891 positions, scanned once before growth and once after. New
         // leaves outside it are never decorated.
-        int radius = 4;
-        int height = 10;
+        int radius = SpiritwoodSaplingMoss.RADIUS;
+        int height = SpiritwoodSaplingMoss.HEIGHT;
         for (BlockPos leaf : BlockPos.betweenClosed(
                 pos.offset(-radius, 0, -radius), pos.offset(radius, height, radius))) {
             if (level.getBlockState(leaf).is(ModBlocks.SPIRITWOOD_LEAVES.get())) {

@@ -1,7 +1,7 @@
 package com.meldevel.mortalexpansion.blockentity;
 
+import com.meldevel.mortalexpansion.haunt.FractionalHaunt;
 import com.meldevel.mortalexpansion.haunt.HauntManager;
-import com.meldevel.mortalexpansion.haunt.HauntTier;
 import com.meldevel.mortalexpansion.haunt.PurityOfferings;
 import com.meldevel.mortalexpansion.registry.ModBlockEntities;
 import com.meldevel.mortalexpansion.registry.ModItems;
@@ -15,8 +15,8 @@ import net.minecraft.world.Containers;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -158,7 +158,7 @@ public final class AltarOfPurityBlockEntity extends BlockEntity {
 
     public boolean addOfferingGift() {
         if (isImpure()) return false;
-        ItemStack gift = new ItemStack((ItemLike) ModItems.HOLY_SALT.get());
+        ItemStack gift = new ItemStack(ModItems.HOLY_SALT.get());
         // Simulating first means nothing is inserted unless the whole gift fits.
         if (!items.insertItem(0, gift, true).isEmpty()) return false;
         if (!items.insertItem(0, gift, false).isEmpty()) return false;
@@ -229,7 +229,7 @@ public final class AltarOfPurityBlockEntity extends BlockEntity {
             long before = HauntManager.getHundredths(level, chunk.getPos());
             // Chunks already at zero, or at the cap when raising, are skipped. They are not
             // counted as changed.
-            if (change < 0 ? before <= 0 : before >= HauntTier.MAX_VALUE * 100) continue;
+            if (change < 0 ? before <= 0 : before >= FractionalHaunt.MAX_UNITS) continue;
             HauntManager.addHundredths(level, chunk.getPos(), change);
             changed++;
         }
@@ -261,10 +261,10 @@ public final class AltarOfPurityBlockEntity extends BlockEntity {
             altar.setChanged();
         }
         boolean lit = altar.burnTicks > 0;
-        // The block state is written only when LIT changes. Flag 3 updates neighbours and sends
-        // the change to clients.
+        // The block state is written only when LIT changes. Block.UPDATE_ALL updates neighbours
+        // and sends the change to clients.
         if (state.getValue(BlockStateProperties.LIT) != lit) {
-            level.setBlock(pos, state.setValue(BlockStateProperties.LIT, lit), 3);
+            level.setBlock(pos, state.setValue(BlockStateProperties.LIT, lit), Block.UPDATE_ALL);
         }
     }
 

@@ -217,7 +217,7 @@ public final class EctoFluidBlockEntity extends BlockEntity {
         byte[] saved = tag.getByteArray("Modes");
         for (int i = 0; i < 6; i++) {
             // Missing or out-of-range modes fall back to NORMAL.
-            modes[i] = i < saved.length && saved[i] >= 0 && saved[i] <= 3 ? saved[i] : NORMAL;
+            modes[i] = i < saved.length && saved[i] >= NORMAL && saved[i] <= DISABLED ? saved[i] : NORMAL;
         }
         EctoFluidNetworks.changed(this);
     }

@@ -350,7 +350,7 @@ public final class EctoplasmicGeneratorBlockEntity extends BlockEntity {
         // Haunt is kept only while a burn is in progress. It is clamped to 0..3, the span of
         // RAW_HAUNT_PER_BURN and PURE_HAUNT_PER_BURN.
         hauntPerBurn = burnTicksRemaining > 0
-                ? Mth.clamp(tag.contains(BURN_HAUNT_TAG) ? tag.getInt(BURN_HAUNT_TAG) : legacyHaunt, 0, 3)
+                ? Mth.clamp(tag.contains(BURN_HAUNT_TAG) ? tag.getInt(BURN_HAUNT_TAG) : legacyHaunt, 0, PURE_HAUNT_PER_BURN)
                 : 0;
     }
 

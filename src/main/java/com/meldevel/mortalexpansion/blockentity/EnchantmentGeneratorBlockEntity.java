@@ -1,5 +1,6 @@
 package com.meldevel.mortalexpansion.blockentity;
 
+import com.meldevel.mortalexpansion.menu.EnchantmentGeneratorMenu;
 import com.meldevel.mortalexpansion.registry.ModBlockEntities;
 
 import net.minecraft.core.BlockPos;
@@ -140,7 +141,7 @@ public final class EnchantmentGeneratorBlockEntity extends BlockEntity {
 
             @Override
             public int getCount() {
-                return 5;
+                return EnchantmentGeneratorMenu.DATA_COUNT;
             }
         };
     }

@@ -104,13 +104,13 @@ public final class HauntFurnaceBlockEntity extends AbstractFurnaceBlockEntity {
         boolean haintBlock = state.is(ModBlocks.HAINT_FURNACE.get());
 
         // An empty or unsmeltable input falls back to 200 ticks.
-        int rawSpeed = level.getRecipeManager()
+        int recipeTicks = level.getRecipeManager()
                 .getRecipeFor(RecipeType.SMELTING, new SingleRecipeInput(furnace.getItem(0)), level)
                 .map(holder -> holder.value().getCookingTime())
                 .orElse(200);
-        if (furnace.timingDirty || furnace.cachedRecipeTicks != rawSpeed) {
-            furnace.targetTicks = HauntFurnaceTiming.cookTicks(rawSpeed, furnace.cachedTier);
-            furnace.cachedRecipeTicks = rawSpeed;
+        if (furnace.timingDirty || furnace.cachedRecipeTicks != recipeTicks) {
+            furnace.targetTicks = HauntFurnaceTiming.cookTicks(recipeTicks, furnace.cachedTier);
+            furnace.cachedRecipeTicks = recipeTicks;
             furnace.timingDirty = false;
         }
         int target = furnace.targetTicks;

@@ -50,7 +50,7 @@ public final class PurificationStationBlockEntity extends BlockEntity {
     private static final String FE_USED_TAG = "FeUsed";
 
     private final ItemStackHandler items = new ItemStackHandler(4) {
-        @Override public boolean isItemValid(int slot, ItemStack stack) { return switch (slot) { case 0 -> stack.is(ModItems.RAW_ECTOPLASM.get()); case 1 -> stack.is(PURIFICATION_REAGENTS); case 3 -> stack.is(Items.WATER_BUCKET); default -> false; }; }
+        @Override public boolean isItemValid(int slot, ItemStack stack) { return switch (slot) { case SLOT_RAW_ECTOPLASM -> stack.is(ModItems.RAW_ECTOPLASM.get()); case SLOT_GRAVE_MOSS -> stack.is(PURIFICATION_REAGENTS); case SLOT_WATER_BUCKET -> stack.is(Items.WATER_BUCKET); default -> false; }; }
         @Override protected void onContentsChanged(int slot) { setChanged(); }
     };
     private final FluidTank waterTank = new FluidTank(WATER_CAPACITY, stack -> stack.getFluid() == Fluids.WATER) {

@@ -21,17 +21,17 @@ abstract class MachineMenu extends AbstractContainerMenu {
     private final int machineSlots;
 
     /**
-     * slots holds an x, y pair per machine slot; playerY is the top of the main inventory rows.
+     * slotPositions holds an x, y pair per machine slot; playerY is the top of the main inventory rows.
      */
     MachineMenu(MenuType<?> type, int id, Inventory inventory, BlockEntity machine, ItemStackHandler items,
-            ContainerData data, int dataCount, int[][] slots, int playerY) {
+            ContainerData data, int dataCount, int[][] slotPositions, int playerY) {
         super(type, id);
         this.machine = machine;
         this.data = data;
-        this.machineSlots = slots.length;
+        this.machineSlots = slotPositions.length;
         checkContainerDataCount(data, dataCount);
         addDataSlots(data);
-        for (int i = 0; i < slots.length; i++) addSlot(new SlotItemHandler(items, i, slots[i][0], slots[i][1]));
+        for (int i = 0; i < slotPositions.length; i++) addSlot(new SlotItemHandler(items, i, slotPositions[i][0], slotPositions[i][1]));
         for (int row = 0; row < 3; row++)
             for (int column = 0; column < 9; column++)
                 addSlot(new Slot(inventory, column + row * 9 + 9, 8 + column * 18, playerY + row * 18));
