@@ -104,7 +104,7 @@ public final class HaintWitchHutSpawnHandler {
      */
     private static StructureStart findNearbyHut(ServerLevel level, BlockPos playerPos,
                                                 Structure swampHut) {
-        int radiusChunks = Mth.ceil((double) HUT_DETECTION_RADIUS / 16.0) + 1;
+        int radiusChunks = Mth.ceil(HUT_DETECTION_RADIUS / 16.0) + 1;
         ChunkPos playerChunk = new ChunkPos(playerPos);
         for (int dx = -radiusChunks; dx <= radiusChunks; dx++) {
             for (int dz = -radiusChunks; dz <= radiusChunks; dz++) {

@@ -31,7 +31,7 @@ public final class HauntGenerationHandler {
             // when it has neither a non-VOID tier nor progress data.
             if (!event.isNewChunk()) {
                 boolean hasHauntData = chunk.hasData(ModAttachments.HAUNT_TIER)
-                        && (int) chunk.getData(ModAttachments.HAUNT_TIER) != HauntTier.VOID.id();
+                        && chunk.getData(ModAttachments.HAUNT_TIER) != HauntTier.VOID.id();
                 if (level.dimension().equals(Level.OVERWORLD)
                         || hasHauntData
                         || chunk.hasData(ModAttachments.HAUNT_PROGRESS)) {

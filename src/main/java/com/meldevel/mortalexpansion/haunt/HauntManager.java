@@ -38,10 +38,10 @@ public final class HauntManager {
         // Negative progress counts as unset. It is repaired to 0 for VOID and 5 otherwise and
         // written back, so this read can change the chunk.
         if (progress < 0) {
-            progress = tier == HauntTier.VOID ? 0 : 5;
+            progress = tier == HauntTier.VOID ? 0 : HauntTier.DEFAULT_PROGRESS;
             chunk.setData(ModAttachments.HAUNT_PROGRESS, progress);
         }
-        return tier.id() * 10 + progress;
+        return tier.id() * HauntTier.POINTS_PER_TIER + progress;
     }
 
     public static HauntTier setTier(ServerLevel level, BlockPos pos, HauntTier tier) {
@@ -95,8 +95,9 @@ public final class HauntManager {
     }
 
     public static int addPoints(ServerLevel level, ChunkPos chunkPos, int points) {
-        // Routing through hundredths keeps any stored fraction. points * 100L is computed in long.
-        addHundredths(level, chunkPos, points * 100L);
+        // Routing through hundredths keeps any stored fraction. (long) points * UNITS_PER_POINT is
+        // computed in long.
+        addHundredths(level, chunkPos, (long) points * FractionalHaunt.UNITS_PER_POINT);
         return getValue(level, chunkPos);
     }
 
@@ -109,7 +110,7 @@ public final class HauntManager {
     }
 
     public static int getHundredths(ServerLevel level, ChunkPos chunkPos) {
-        int whole = getValue(level, chunkPos) * 100;
+        int whole = getValue(level, chunkPos) * FractionalHaunt.UNITS_PER_POINT;
         int fraction = level.getChunk(chunkPos.x, chunkPos.z)
                 .getData(ModAttachments.HAUNT_FRACTION);
         // A zero delta sends the read through the same FractionalHaunt.add path as updates.
@@ -117,7 +118,7 @@ public final class HauntManager {
     }
 
     public static double getPreciseValue(ServerLevel level, BlockPos pos) {
-        return getHundredths(level, pos) / 100.0D;
+        return getHundredths(level, pos) / (double) FractionalHaunt.UNITS_PER_POINT;
     }
 
     public static void addHundredths(ServerLevel level, BlockPos pos,
@@ -134,16 +135,16 @@ public final class HauntManager {
                 deltaHundredths);
         // The whole value must be written before the fraction, because storeWholeValue does not
         // reset it.
-        storeWholeValue(level, chunkPos, total / 100);
+        storeWholeValue(level, chunkPos, total / FractionalHaunt.UNITS_PER_POINT);
         level.getChunk(chunkPos.x, chunkPos.z).setData(
-                ModAttachments.HAUNT_FRACTION, total % 100);
+                ModAttachments.HAUNT_FRACTION, total % FractionalHaunt.UNITS_PER_POINT);
     }
 
     /**
      * One level is 10 points.
      */
     public static HauntTier addLevels(ServerLevel level, BlockPos pos, int levels) {
-        addPoints(level, pos, levels * 10);
+        addPoints(level, pos, levels * HauntTier.POINTS_PER_TIER);
         return getTier(level, pos);
     }
 

@@ -14,6 +14,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
@@ -269,10 +270,10 @@ public final class HauntSimulationHandler {
             }
         }
         if (selected == null) return false;
-        // Flag 3 updates neighbours and sends the change to clients. The result reports whether
+        // UPDATE_ALL updates neighbours and sends the change to clients. The result reports whether
         // the block was actually set.
         return level.setBlock(selected,
-                ModBlocks.BLOODSTONE_ORE.get().defaultBlockState(), 3);
+                ModBlocks.BLOODSTONE_ORE.get().defaultBlockState(), Block.UPDATE_ALL);
     }
 
     /** The chunk's natural starting value, which daily decay drifts toward. */

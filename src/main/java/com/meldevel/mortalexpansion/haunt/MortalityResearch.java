@@ -64,8 +64,8 @@ public final class MortalityResearch {
                         & SpectralInsight.allowedAtTier(EctceteraProgression.tier(stack));
             }
         }
-        // 127 sets the low seven bits, one per secret.
-        return (known & 127) != 127;
+        // ALL (127) sets the low seven bits, one per secret.
+        return (known & SpectralInsight.ALL) != SpectralInsight.ALL;
     }
 
     /** Whether a carried book has a next secret available at the player's haunt tier. */
@@ -95,18 +95,18 @@ public final class MortalityResearch {
     /** Adds one item to the research bank, capped at 100; ectoplasm kinds are not mixed. */
     public static boolean contribute(ServerPlayer player, ItemStack item) {
         int amount = amount(item);
-        int animal = ecto(item);
+        int ectoKind = ecto(item);
         int current = player.getData(ModAttachments.MORTALITY_RESEARCH_ECTO);
         // Raw and pure ectoplasm cannot be mixed until spent resets the stored kind to 0.
         if (!player.isAlive() || player.gameMode.getGameModeForPlayer() == GameType.SPECTATOR
                 || amount == 0 || bonus(player) >= 100 || !remaining(player)
-                || (animal != 0 && current != 0 && animal != current)) {
+                || (ectoKind != 0 && current != 0 && ectoKind != current)) {
             return false;
         }
         // The bank is capped, so 95 + 20 gives 100 and the surplus is lost.
         player.setData(ModAttachments.MORTALITY_RESEARCH_BONUS, Math.min(100, bonus(player) + amount));
-        if (animal != 0) {
-            player.setData(ModAttachments.MORTALITY_RESEARCH_ECTO, animal);
+        if (ectoKind != 0) {
+            player.setData(ModAttachments.MORTALITY_RESEARCH_ECTO, ectoKind);
         }
         item.shrink(1);
         player.sendSystemMessage(Component.translatable("message.mortal_expansion.research.added", bonus(player)));

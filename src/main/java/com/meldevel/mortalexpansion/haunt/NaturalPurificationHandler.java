@@ -1,6 +1,5 @@
 package com.meldevel.mortalexpansion.haunt;
 
-import com.meldevel.mortalexpansion.block.EctoCauldronBlock;
 import com.meldevel.mortalexpansion.registry.ModBlocks;
 import com.meldevel.mortalexpansion.registry.ModItems;
 
@@ -52,17 +51,17 @@ public final class NaturalPurificationHandler {
         // Pouring a bucket into an empty cauldron needs no heat.
         if (state.is(Blocks.CAULDRON)) {
             if (held.is(ModItems.PURIFIED_ECTOPLASM_BUCKET.get())) {
-                emptyFluidBucketIntoCauldron(player, hand, ((EctoCauldronBlock) ModBlocks.PURIFIED_ECTOPLASM_CAULDRON.get()).defaultBlockState(), level, pos);
+                emptyFluidBucketIntoCauldron(player, hand, ModBlocks.PURIFIED_ECTOPLASM_CAULDRON.get().defaultBlockState(), level, pos);
                 succeed(event);
                 return;
             }
             if (held.is(ModItems.LIQUID_ECTOPLASM_BUCKET.get())) {
-                emptyFluidBucketIntoCauldron(player, hand, ((EctoCauldronBlock) ModBlocks.LIQUID_ECTOPLASM_CAULDRON.get()).defaultBlockState(), level, pos);
+                emptyFluidBucketIntoCauldron(player, hand, ModBlocks.LIQUID_ECTOPLASM_CAULDRON.get().defaultBlockState(), level, pos);
                 succeed(event);
                 return;
             }
             if (held.is(ModItems.HOLY_WATER_BUCKET.get())) {
-                emptyFluidBucketIntoCauldron(player, hand, ((EctoCauldronBlock) ModBlocks.HOLY_WATER_CAULDRON.get()).defaultBlockState(), level, pos);
+                emptyFluidBucketIntoCauldron(player, hand, ModBlocks.HOLY_WATER_CAULDRON.get().defaultBlockState(), level, pos);
                 succeed(event);
                 return;
             }
@@ -73,13 +72,13 @@ public final class NaturalPurificationHandler {
         if (state.is(Blocks.WATER_CAULDRON) && state.getValue(LayeredCauldronBlock.LEVEL) == 3 && hasHeatSource(level, pos)) {
             if (held.is(ModItems.RAW_ECTOPLASM.get())) {
                 consumeOne(player, held);
-                level.setBlock(pos, ((EctoCauldronBlock) ModBlocks.LIQUID_ECTOPLASM_CAULDRON.get()).defaultBlockState(), Block.UPDATE_ALL);
+                level.setBlock(pos, ModBlocks.LIQUID_ECTOPLASM_CAULDRON.get().defaultBlockState(), Block.UPDATE_ALL);
                 succeed(event);
                 return;
             }
             if (held.is(ModItems.GRAVE_MOSS.get())) {
                 consumeOne(player, held);
-                level.setBlock(pos, ((EctoCauldronBlock) ModBlocks.HOLY_WATER_CAULDRON.get()).defaultBlockState(), Block.UPDATE_ALL);
+                level.setBlock(pos, ModBlocks.HOLY_WATER_CAULDRON.get().defaultBlockState(), Block.UPDATE_ALL);
                 succeed(event);
                 return;
             }
@@ -89,7 +88,7 @@ public final class NaturalPurificationHandler {
         if (state.is(ModBlocks.LIQUID_ECTOPLASM_CAULDRON.get())) {
             if (held.is(ModItems.GRAVE_MOSS.get()) && hasHeatSource(level, pos)) {
                 consumeOne(player, held);
-                level.setBlock(pos, ((EctoCauldronBlock) ModBlocks.PURIFIED_ECTOPLASM_CAULDRON.get()).defaultBlockState(), Block.UPDATE_ALL);
+                level.setBlock(pos, ModBlocks.PURIFIED_ECTOPLASM_CAULDRON.get().defaultBlockState(), Block.UPDATE_ALL);
                 succeed(event);
                 return;
             }
@@ -104,7 +103,7 @@ public final class NaturalPurificationHandler {
         if (state.is(ModBlocks.HOLY_WATER_CAULDRON.get())) {
             if (held.is(ModItems.RAW_ECTOPLASM.get()) && hasHeatSource(level, pos)) {
                 consumeOne(player, held);
-                level.setBlock(pos, ((EctoCauldronBlock) ModBlocks.PURIFIED_ECTOPLASM_CAULDRON.get()).defaultBlockState(), Block.UPDATE_ALL);
+                level.setBlock(pos, ModBlocks.PURIFIED_ECTOPLASM_CAULDRON.get().defaultBlockState(), Block.UPDATE_ALL);
                 succeed(event);
                 return;
             }
@@ -169,14 +168,14 @@ public final class NaturalPurificationHandler {
 
         if (state.is(Blocks.WATER_CAULDRON) && state.getValue(LayeredCauldronBlock.LEVEL) == 3) {
             if (stack.is(ModItems.RAW_ECTOPLASM.get())) {
-                resultState = ((EctoCauldronBlock) ModBlocks.LIQUID_ECTOPLASM_CAULDRON.get()).defaultBlockState();
+                resultState = ModBlocks.LIQUID_ECTOPLASM_CAULDRON.get().defaultBlockState();
             } else if (stack.is(ModItems.GRAVE_MOSS.get())) {
-                resultState = ((EctoCauldronBlock) ModBlocks.HOLY_WATER_CAULDRON.get()).defaultBlockState();
+                resultState = ModBlocks.HOLY_WATER_CAULDRON.get().defaultBlockState();
             }
         } else if (state.is(ModBlocks.LIQUID_ECTOPLASM_CAULDRON.get()) && stack.is(ModItems.GRAVE_MOSS.get())) {
-            resultState = ((EctoCauldronBlock) ModBlocks.PURIFIED_ECTOPLASM_CAULDRON.get()).defaultBlockState();
+            resultState = ModBlocks.PURIFIED_ECTOPLASM_CAULDRON.get().defaultBlockState();
         } else if (state.is(ModBlocks.HOLY_WATER_CAULDRON.get()) && stack.is(ModItems.RAW_ECTOPLASM.get())) {
-            resultState = ((EctoCauldronBlock) ModBlocks.PURIFIED_ECTOPLASM_CAULDRON.get()).defaultBlockState();
+            resultState = ModBlocks.PURIFIED_ECTOPLASM_CAULDRON.get().defaultBlockState();
         }
 
         if (resultState == null) {

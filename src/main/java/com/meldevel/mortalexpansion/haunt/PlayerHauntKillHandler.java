@@ -23,7 +23,7 @@ public final class PlayerHauntKillHandler {
 
         // Credit goes to the causing entity, so projectile kills count for the shooter.
         if (event.getSource().getEntity() instanceof ServerPlayer player) {
-            PlayerHauntManager.addHundredths(player, 1L);
+            PlayerHauntManager.addHundredths(player, FractionalHaunt.MOB_KILL_INCREASE);
         }
     }
 }

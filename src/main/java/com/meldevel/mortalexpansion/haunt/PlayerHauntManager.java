@@ -18,11 +18,11 @@ public final class PlayerHauntManager {
         // Negative progress means unset. It becomes 0 for VOID and 5 for any other tier, and the
         // repaired value is saved.
         if (progress < 0) {
-            progress = tier == HauntTier.VOID ? 0 : 5;
+            progress = tier == HauntTier.VOID ? 0 : HauntTier.DEFAULT_PROGRESS;
             player.setData(ModAttachments.PLAYER_HAUNT_PROGRESS, progress);
         }
         // For example, tier id 2 with progress 5 gives 25.
-        return tier.id() * 10 + progress;
+        return tier.id() * HauntTier.POINTS_PER_TIER + progress;
     }
 
     public static HauntTier setTier(Player player, HauntTier tier) {
@@ -46,17 +46,17 @@ public final class PlayerHauntManager {
 
     public static int addPoints(Player player, int amount) {
         // One point is 100 hundredths.
-        addHundredths(player, amount * 100L);
+        addHundredths(player, (long) amount * FractionalHaunt.UNITS_PER_POINT);
         return getValue(player);
     }
 
     public static double getPreciseValue(Player player) {
-        return getHundredths(player) / 100.0;
+        return getHundredths(player) / (double) FractionalHaunt.UNITS_PER_POINT;
     }
 
     // Whole value scaled by 100 plus the stored fractional part
     public static int getHundredths(Player player) {
-        return getValue(player) * 100 + player.getData(ModAttachments.PLAYER_HAUNT_FRACTION);
+        return getValue(player) * FractionalHaunt.UNITS_PER_POINT + player.getData(ModAttachments.PLAYER_HAUNT_FRACTION);
     }
 
     /**
@@ -65,13 +65,13 @@ public final class PlayerHauntManager {
      */
     public static void addHundredths(Player player, long amount) {
         int result = FractionalHaunt.add(getHundredths(player), amount);
-        storeWholeValue(player, result / 100);
-        player.setData(ModAttachments.PLAYER_HAUNT_FRACTION, result % 100);
+        storeWholeValue(player, result / FractionalHaunt.UNITS_PER_POINT);
+        player.setData(ModAttachments.PLAYER_HAUNT_FRACTION, result % FractionalHaunt.UNITS_PER_POINT);
     }
 
     public static HauntTier addLevels(Player player, int amount) {
         // One level is ten points.
-        addPoints(player, amount * 10);
+        addPoints(player, amount * HauntTier.POINTS_PER_TIER);
         return getTier(player);
     }
 

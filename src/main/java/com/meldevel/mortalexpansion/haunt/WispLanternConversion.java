@@ -10,6 +10,7 @@ import java.util.WeakHashMap;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CarvedPumpkinBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -59,7 +60,7 @@ public final class WispLanternConversion {
         // The pumpkin's facing is carried over so the lantern points the same way.
         BlockState converted = ModBlocks.WISP_O_LANTERN.get().defaultBlockState().setValue(CarvedPumpkinBlock.FACING, state.getValue(CarvedPumpkinBlock.FACING));
         // Haunt points and golem formation happen only if the block was actually replaced.
-        if (!level.setBlock(pos, converted, 3)) return false;
+        if (!level.setBlock(pos, converted, Block.UPDATE_ALL)) return false;
         HauntManager.addPoints(level, pos, -1);
         MortalGolemFormation.tryForm(level, pos);
         return true;

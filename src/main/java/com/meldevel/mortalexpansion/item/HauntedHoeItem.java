@@ -69,7 +69,7 @@ public final class HauntedHoeItem extends HoeItem {
             // Moisture is carried over from the freshly tilled farmland.
             int moisture = level.getBlockState(pos).getValue(FarmBlock.MOISTURE);
             // Haunted enough chunks keep the new farmland fully moist.
-            if (HauntedFarmlandBlock.keepsMoist(HauntManager.getTier(server, pos))) moisture = 7;
+            if (HauntedFarmlandBlock.keepsMoist(HauntManager.getTier(server, pos))) moisture = FarmBlock.MAX_MOISTURE;
             // UPDATE_ALL notifies neighbours and sends the change to clients.
             level.setBlock(pos,
                     ModBlocks.HAUNTED_FARMLAND.get().defaultBlockState().setValue(FarmBlock.MOISTURE, moisture),

@@ -78,7 +78,7 @@ public final class PharaohlScepterItem extends Item {
     public int getBarWidth(ItemStack stack) {
         // The bar is 13 pixels wide at full charge. For example, 6 of 12 gives 6.5, which rounds
         // to 7.
-        return Math.round(13.0F * charge(stack) / (float) CAPACITY);
+        return Math.round(13.0F * charge(stack) / CAPACITY);
     }
 
     @Override

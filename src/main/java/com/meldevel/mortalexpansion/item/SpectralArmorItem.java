@@ -30,7 +30,7 @@ public class SpectralArmorItem extends ArmorItem {
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
         super.appendHoverText(stack, context, tooltip, flag);
         // The per-piece value shown is 5.
-        int reduction = Math.round(5f);
+        int reduction = 5;
         tooltip.add(Component.translatable(
                 "tooltip.mortal_expansion.armor.spectral_protection",
                 reduction

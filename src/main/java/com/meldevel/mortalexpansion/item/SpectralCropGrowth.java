@@ -14,6 +14,7 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BonemealableBlock;
 import net.minecraft.world.level.block.CropBlock;
+import net.minecraft.world.level.block.LevelEvent;
 import net.minecraft.world.level.block.StemBlock;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -77,7 +78,7 @@ public final class SpectralCropGrowth {
             HauntManager.addPoints(server, pos, -COST_PER_PULSE);
             pulses++;
             // plant growth particles
-            server.levelEvent(1505, pos, 15);
+            server.levelEvent(LevelEvent.PARTICLES_AND_SOUND_PLANT_GROWTH, pos, 15);
         }
         // If the crop could still grow but haunt ran out, the player is told why it stopped.
         if (eligible(server, pos, server.getBlockState(pos))

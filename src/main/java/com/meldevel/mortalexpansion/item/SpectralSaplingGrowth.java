@@ -13,6 +13,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BonemealableBlock;
+import net.minecraft.world.level.block.LevelEvent;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -75,7 +76,7 @@ public final class SpectralSaplingGrowth {
             }
         }
         // plant growth particles
-        server.levelEvent(1505, pos, 15);
+        server.levelEvent(LevelEvent.PARTICLES_AND_SOUND_PLANT_GROWTH, pos, 15);
         // A block still a sapling after all pulses means the tree didn't grow. The cost already
         // paid is kept.
         if (server.getBlockState(pos).is(BlockTags.SAPLINGS)) {

@@ -53,7 +53,7 @@ public final class TreeAxeItem extends AxeItem {
         tooltip.add(Component.translatable("tooltip.mortal_expansion.axe.tree")
                 .withStyle(ChatFormatting.GRAY));
         if (stack.is(ModItems.SPECTRALITE_AXE.get())) {
-            tooltip.add(Component.translatable("tooltip.mortal_expansion.axe.grow", EmfScale.decimal(10))
+            tooltip.add(Component.translatable("tooltip.mortal_expansion.axe.grow", EmfScale.decimal(SpectralSaplingGrowth.COST_HUNDREDTHS))
                     .withStyle(ChatFormatting.AQUA));
         }
     }

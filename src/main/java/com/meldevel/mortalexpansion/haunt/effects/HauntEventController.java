@@ -46,8 +46,8 @@ public final class HauntEventController {
     }
 
     public static boolean tryEffect(ServerPlayer player, HauntEffectKind effect) {
-        int shame = PlayerHauntManager.getTier(player).id();
-        if (!ready(player, effect.negative) || !effect.eligible(shame, HauntProtection.protectedPlayer(player))) return false;
+        int personalTier = PlayerHauntManager.getTier(player).id();
+        if (!ready(player, effect.negative) || !effect.eligible(personalTier, HauntProtection.protectedPlayer(player))) return false;
         // Snapshot of the queue size. If a GHOST effect grows it, the ghost was queued instead of
         // spawned, so cooldown and hint wait for deliverPendingTo.
         long pending = HauntEventData.get(player.serverLevel()).pendingGhosts();
