@@ -19,6 +19,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import org.lwjgl.glfw.GLFW;
 
 /** Research-based Book of Ectcetera interface and book-page helpers. */
 public final class EctceteraBookScreen {
@@ -489,9 +490,9 @@ public final class EctceteraBookScreen {
 
         @Override
         public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-            // 256 is GLFW's Escape key. In a chapter it returns to the map. On the map it falls
+            // In a chapter, Escape returns to the map. On the map it falls
             // through and closes the screen.
-            if (keyCode == 256 && entry != null) {
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE && entry != null) {
                 entry = null;
                 controls();
                 return true;

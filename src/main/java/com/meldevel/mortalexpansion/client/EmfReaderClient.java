@@ -28,7 +28,7 @@ public final class EmfReaderClient {
             return 0F;
         }
         int value = EmfReaderItem.value(stack, player);
-        return value < 0 ? 0F : (float) EmfScale.litBulbs(value);
+        return value < 0 ? 0F : EmfScale.litBulbs(value);
     }
 
     /**

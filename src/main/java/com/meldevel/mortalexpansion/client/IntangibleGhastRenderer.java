@@ -20,19 +20,19 @@ public final class IntangibleGhastRenderer extends GhastRenderer {
     }
 
     @Override
-    public ResourceLocation getTextureLocation(Ghast ghost) {
+    public ResourceLocation getTextureLocation(Ghast ghast) {
         // While charging, the shooting texture is used. getRenderType reads the texture through
         // this method too.
-        return ghost.isCharging() ? GHAST_SHOOTING_LOCATION : GHAST_LOCATION;
+        return ghast.isCharging() ? GHAST_SHOOTING_LOCATION : GHAST_LOCATION;
     }
 
     @Override
     @Nullable
-    protected RenderType getRenderType(Ghast ghost, boolean visible, boolean whiteOverlay, boolean glowing) {
-        ResourceLocation texture = getTextureLocation(ghost);
-        // An outline is used only for a glowing ghast that is invisible without the hurt overlay.
-        // Every other case draws translucent, including invisible non-glowing ghasts.
-        if (glowing && !visible && !whiteOverlay) {
+    protected RenderType getRenderType(Ghast ghast, boolean visible, boolean translucent, boolean glowing) {
+        ResourceLocation texture = getTextureLocation(ghast);
+        // An outline is used only for a glowing ghast that is invisible and not shown translucent
+        // to the player. Every other case draws translucent, including invisible non-glowing ghasts.
+        if (glowing && !visible && !translucent) {
             return RenderType.outline(texture);
         }
         return RenderType.entityTranslucent(texture);

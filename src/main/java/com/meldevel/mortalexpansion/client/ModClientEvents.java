@@ -7,13 +7,8 @@ import com.meldevel.mortalexpansion.client.screen.EnchantmentGeneratorScreen;
 import com.meldevel.mortalexpansion.client.screen.MortalityResearchStationScreen;
 import com.meldevel.mortalexpansion.client.screen.PurificationStationScreen;
 import com.meldevel.mortalexpansion.entity.mob.PharaohlEntity;
+import com.meldevel.mortalexpansion.haunt.EmfScale;
 import com.meldevel.mortalexpansion.item.EmfReaderItem;
-import com.meldevel.mortalexpansion.menu.AltarOfPurityMenu;
-import com.meldevel.mortalexpansion.menu.EctchantmentMachineMenu;
-import com.meldevel.mortalexpansion.menu.EctoplasmicGeneratorMenu;
-import com.meldevel.mortalexpansion.menu.EnchantmentGeneratorMenu;
-import com.meldevel.mortalexpansion.menu.MortalityResearchStationMenu;
-import com.meldevel.mortalexpansion.menu.PurificationStationMenu;
 import com.meldevel.mortalexpansion.registry.ModBlockEntities;
 import com.meldevel.mortalexpansion.registry.ModBlocks;
 import com.meldevel.mortalexpansion.registry.ModEntities;
@@ -85,7 +80,7 @@ public final class ModClientEvents {
         // The bounds are inclusive, so seven models are registered: precise_emf_reader_0 to
         // precise_emf_reader_6. Each needs a matching model file under the mod's item models.
         // Standalone models are only baked when registered here.
-        for (int lit = 0; lit <= 6; lit++) {
+        for (int lit = 0; lit <= EmfScale.BULBS; lit++) {
             event.register(ModelResourceLocation.standalone(ResourceLocation.fromNamespaceAndPath(
                     "mortal_expansion", "item/precise_emf_reader_" + lit)));
         }
@@ -282,36 +277,36 @@ public final class ModClientEvents {
     /** Binds the mod's menus to their screens; client-only, so never touched on a dedicated server. */
     @SubscribeEvent
     public static void registerMenuScreens(RegisterMenuScreensEvent event) {
-        // The cast requires ALTAR_OF_IMPURITY to create AltarOfPurityMenu instances, because it
-        // reuses the purity altar screen.
+        // ALTAR_OF_IMPURITY reuses the purity altar screen, which works because its type is
+        // MenuType<AltarOfPurityMenu>.
         event.register(
                 ModMenus.ALTAR_OF_IMPURITY.get(),
                 (menu, inventory, title) ->
-                        new AltarOfPurityScreen((AltarOfPurityMenu) menu, inventory, title));
+                        new AltarOfPurityScreen(menu, inventory, title));
         event.register(
                 ModMenus.MORTALITY_RESEARCH_STATION.get(),
                 (menu, inventory, title) ->
-                        new MortalityResearchStationScreen((MortalityResearchStationMenu) menu, inventory, title));
+                        new MortalityResearchStationScreen(menu, inventory, title));
         event.register(
                 ModMenus.ALTAR_OF_PURITY.get(),
                 (menu, inventory, title) ->
-                        new AltarOfPurityScreen((AltarOfPurityMenu) menu, inventory, title));
+                        new AltarOfPurityScreen(menu, inventory, title));
         event.register(
                 ModMenus.ECTCHANTMENT_MACHINE.get(),
                 (menu, inventory, title) ->
-                        new EctchantmentMachineScreen((EctchantmentMachineMenu) menu, inventory, title));
+                        new EctchantmentMachineScreen(menu, inventory, title));
         event.register(
                 ModMenus.ECTOPLASMIC_GENERATOR.get(),
                 (menu, inventory, title) ->
-                        new EctoplasmicGeneratorScreen((EctoplasmicGeneratorMenu) menu, inventory, title));
+                        new EctoplasmicGeneratorScreen(menu, inventory, title));
         event.register(
                 ModMenus.ENCHANTMENT_GENERATOR.get(),
                 (menu, inventory, title) ->
-                        new EnchantmentGeneratorScreen((EnchantmentGeneratorMenu) menu, inventory, title));
+                        new EnchantmentGeneratorScreen(menu, inventory, title));
         event.register(
                 ModMenus.PURIFICATION_STATION.get(),
                 (menu, inventory, title) ->
-                        new PurificationStationScreen((PurificationStationMenu) menu, inventory, title));
+                        new PurificationStationScreen(menu, inventory, title));
     }
 
     /**

@@ -29,10 +29,10 @@ public final class SpiritVillagerRenderer extends MobRenderer<SpiritEntity,
 
     @Override
     protected RenderType getRenderType(SpiritEntity spirit, boolean visible,
-            boolean hiddenFromPlayer, boolean glowing) {
+            boolean translucent, boolean glowing) {
         // Both flags use the translucent type, so the alpha cap in Model shows. Glowing alone
         // gives only an outline, and null draws nothing.
-        return visible || hiddenFromPlayer
+        return visible || translucent
                 ? RenderType.entityTranslucent(TEXTURE)
                 : glowing ? RenderType.outline(TEXTURE) : null;
     }

@@ -1,5 +1,6 @@
 package com.meldevel.mortalexpansion.client.screen;
 
+import com.meldevel.mortalexpansion.blockentity.AltarOfPurityBlockEntity;
 import com.meldevel.mortalexpansion.menu.AltarOfPurityMenu;
 import com.mojang.math.Axis;
 
@@ -49,7 +50,7 @@ public final class AltarOfPurityScreen extends AbstractContainerScreen<AltarOfPu
         visualBurn += (menu.getBurnTicks() - visualBurn) * 0.12F;
         // 72000 ticks fills 60 px, so 36000 gives 30 px. Any nonzero burn shows at least 1 px, and
         // zero hides the flame at once even while the eased value is still falling.
-        int fillHeight = menu.getBurnTicks() == 0 ? 0 : Math.max(1, (int) (60.0F * visualBurn / 72000.0F));
+        int fillHeight = menu.getBurnTicks() == 0 ? 0 : Math.max(1, (int) (60.0F * visualBurn / AltarOfPurityBlockEntity.MAX_BURN_TICKS));
         // The scissor reveals the 60 px sprite from its bottom edge at y+85. Heights above 60 just
         // show the whole sprite.
         g.enableScissor(x + 103, y + 85 - fillHeight, x + 159, y + 85);

@@ -1,11 +1,11 @@
 package com.meldevel.mortalexpansion.client.screen;
 
+import com.meldevel.mortalexpansion.blockentity.EctchantmentMachineBlockEntity;
 import com.meldevel.mortalexpansion.menu.EctchantmentMachineMenu;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 
@@ -56,13 +56,12 @@ public final class EctchantmentMachineScreen extends AbstractContainerScreen<Ect
 
     private Component statusText() {
         // Status ids 1 to 3 have their own text. Any other value, including 0, shows idle.
-        MutableComponent component = switch (menu.getStatus()) {
-            case 1 -> Component.translatable("gui.mortal_expansion.ectchantment_machine.status.needs_resource");
-            case 2 -> Component.translatable("gui.mortal_expansion.ectchantment_machine.status.invalid");
-            case 3 -> Component.translatable("gui.mortal_expansion.ectchantment_machine.status.output_ready");
+        return switch (menu.getStatus()) {
+            case EctchantmentMachineBlockEntity.STATUS_NEEDS_RESOURCE -> Component.translatable("gui.mortal_expansion.ectchantment_machine.status.needs_resource");
+            case EctchantmentMachineBlockEntity.STATUS_INVALID_INPUT -> Component.translatable("gui.mortal_expansion.ectchantment_machine.status.invalid");
+            case EctchantmentMachineBlockEntity.STATUS_OUTPUT_READY -> Component.translatable("gui.mortal_expansion.ectchantment_machine.status.output_ready");
             default -> Component.translatable("gui.mortal_expansion.ectchantment_machine.status.idle");
         };
-        return component;
     }
 
     private static void slotFrame(GuiGraphics g, int x, int y) {

@@ -9,6 +9,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.neoforged.neoforge.network.PacketDistributor;
+import org.lwjgl.glfw.GLFW;
 
 /// Prompts the player for a name for the grave at the given position.
 public final class GraveNameScreen extends Screen {
@@ -56,7 +57,7 @@ public final class GraveNameScreen extends Screen {
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         // Enter and keypad Enter save; all other keys are handled normally.
-        if (keyCode == 257 || keyCode == 335) {
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
             // Handling Enter here, before the edit box, makes it submit instead of being passed
             // on.
             saveAndClose();

@@ -2,6 +2,7 @@ package com.meldevel.mortalexpansion.client.screen;
 
 import com.meldevel.mortalexpansion.client.SpiritJourneyClient;
 import com.meldevel.mortalexpansion.network.SpiritJourneyPayloads;
+import com.meldevel.mortalexpansion.respawn.SpiritJourneyHandler;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -89,8 +90,8 @@ public final class SpiritJourneyScreen extends Screen {
                 font,
                 Component.translatable(
                         "screen.mortal_expansion.journey.cost",
-                        10,
-                        10),
+                        SpiritJourneyHandler.WELL_HAUNT_COST,
+                        SpiritJourneyHandler.WELL_HAUNT_COST),
                 width / 2,
                 height / 2 - 23,
                 0xFFBB88);

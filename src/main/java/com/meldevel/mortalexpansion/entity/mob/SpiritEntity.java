@@ -262,7 +262,7 @@ public final class SpiritEntity extends AbstractVillager implements HorizontalPh
         tag.putInt("SpiritExpertise", getExpertise());
         tag.putInt("SpiritTradeXp", getVillagerXp());
         // Catalog marker checked on load. Another value discards the saved offers.
-        tag.putInt("SpiritTradeCatalog", 2);
+        tag.putInt("SpiritTradeCatalog", SpiritTrades.CATALOG_VERSION);
         // Grave data is written only when both the position and the villager copy exist.
         if (graveCreated()) {
             tag.putLong("SpiritWorkstation", workstation.asLong());
@@ -280,7 +280,7 @@ public final class SpiritEntity extends AbstractVillager implements HorizontalPh
         setTradeXp(tag.getInt("SpiritTradeXp"));
         // A missing or different catalog marker clears the offers, so getOffers rebuilds them
         // through updateTrades.
-        if (tag.getInt("SpiritTradeCatalog") != 2) offers = null;
+        if (tag.getInt("SpiritTradeCatalog") != SpiritTrades.CATALOG_VERSION) offers = null;
         // A missing day keeps the sentinel, so the next tick records the current day without
         // restocking.
         lastRestockDay = tag.contains("SpiritRestockDay") ? tag.getLong("SpiritRestockDay") : Long.MIN_VALUE;
