@@ -40,7 +40,7 @@ public final class ModCommands {
         // Permission level 2 gates every subcommand, because children are reachable only through
         // this root.
         dispatcher.register(Commands.literal("mortalexpansion")
-                .requires(source -> source.hasPermission(2))
+                .requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.literal("haunt")
                         .then(HauntEffectCommands.branch())
                         .then(Commands.literal("get")

@@ -173,10 +173,10 @@ public final class EctoFluidNetworks {
                         if (link(te, other) && unseen.remove(other)) {
                             q.add(other);
                         }
-                    } else if (te.mode(side) != 3) {
+                    } else if (te.mode(side) != EctoFluidBlockEntity.DISABLED) {
                         Endpoint ep = new Endpoint(te, side);
                         if (endpoint(level, ep) != null) {
-                            if (te.mode(side) == 1) {
+                            if (te.mode(side) == EctoFluidBlockEntity.INPUT) {
                                 n.inputs.add(ep);
                             } else {
                                 n.outputs.add(ep);
@@ -319,14 +319,14 @@ public final class EctoFluidNetworks {
 
     private static boolean link(EctoFluidBlockEntity a, EctoFluidBlockEntity b) {
         Direction side = direction(a, b);
-        return a.mode(side) != 3 && b.mode(side.getOpposite()) != 3;
+        return a.mode(side) != EctoFluidBlockEntity.DISABLED && b.mode(side.getOpposite()) != EctoFluidBlockEntity.DISABLED;
     }
 
     private static boolean flow(EctoFluidBlockEntity a, EctoFluidBlockEntity b) {
         Direction side = direction(a, b);
-        // Fluid may go from a to b only if a's side toward b is not mode 1 and b's side toward a
-        // is not mode 2.
-        return link(a, b) && a.mode(side) != 1 && b.mode(side.getOpposite()) != 2;
+        // Fluid may go from a to b only if a's side toward b is not INPUT and b's side toward a
+        // is not OUTPUT.
+        return link(a, b) && a.mode(side) != EctoFluidBlockEntity.INPUT && b.mode(side.getOpposite()) != EctoFluidBlockEntity.OUTPUT;
     }
 
     /**

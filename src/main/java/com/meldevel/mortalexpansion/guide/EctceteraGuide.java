@@ -34,7 +34,7 @@ public final class EctceteraGuide {
      * Out-of-range tiers are clamped: -1 reads as 0 and 9 as 3.
      */
     public static List<Chapter> chapters(int tier) {
-        int bounded = Math.clamp(tier, 0, 3);
+        int bounded = Math.clamp(tier, 0, EctceteraProgression.MAX_TIER);
         return CHAPTERS.stream().filter(chapter -> chapter.tier() <= bounded).toList();
     }
 

@@ -18,7 +18,7 @@ public final class EctceteraProgression {
     public static int tier(ItemStack stack) {
         // A stack with no tier component counts as complete (tier 3). Stored values outside 0 to 3
         // are clamped.
-        return Math.clamp(stack.getOrDefault(ModDataComponents.ECTCETERA_TIER.get(), MAX_TIER), 0, 3);
+        return Math.clamp(stack.getOrDefault(ModDataComponents.ECTCETERA_TIER.get(), MAX_TIER), 0, MAX_TIER);
     }
 
     /**

@@ -77,7 +77,7 @@ public final class EctceteraResearchMap {
         if (key.equals("altar_of_purity")) return tier >= 3 && (secrets & 32) != 0;
         if (key.equals("spectralite_haint")) return tier >= 3 && (secrets & 8) != 0;
         // tier is clamped here because the two-argument chapters method does not clamp it.
-        return EctceteraGuide.chapters(Math.clamp(tier, 0, 3), secrets).stream().anyMatch(ch -> ch.key().equals(key));
+        return EctceteraGuide.chapters(Math.clamp(tier, 0, EctceteraProgression.MAX_TIER), secrets).stream().anyMatch(ch -> ch.key().equals(key));
     }
 
     /**

@@ -108,7 +108,7 @@ public final class SpectralInsight {
         // Legacy books are upgraded to tier 3 with their legacy bits stored, so later reads no
         // longer rely on the fallback in secrets().
         if (!book.has(ModDataComponents.ECTCETERA_TIER.get())) {
-            book.set(ModDataComponents.ECTCETERA_TIER.get(), 3);
+            book.set(ModDataComponents.ECTCETERA_TIER.get(), EctceteraProgression.MAX_TIER);
             book.set(ModDataComponents.ECTCETERA_SECRETS.get(), LEGACY_KNOWLEDGE);
         }
         // Bits a book holds beyond its tier are ignored and are not taught.

@@ -7,7 +7,6 @@ import com.llamalad7.mixinextras.sugar.ref.LocalBooleanRef;
 import net.minecraft.core.NonNullList;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.world.Containers;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.RecipeHolder;
@@ -28,9 +27,9 @@ public abstract class FluidBucketSmeltingMixin {
 	) {
 		// Slot 0 is the furnace input.
 		var input = inventory.get(0);
-		meBucket.set(input.is((Item) ModItems.HOLY_WATER_BUCKET.get())
-			|| input.is((Item) ModItems.LIQUID_ECTOPLASM_BUCKET.get())
-			|| input.is((Item) ModItems.PURIFIED_ECTOPLASM_BUCKET.get()));
+		meBucket.set(input.is(ModItems.HOLY_WATER_BUCKET.get())
+			|| input.is(ModItems.LIQUID_ECTOPLASM_BUCKET.get())
+			|| input.is(ModItems.PURIFIED_ECTOPLASM_BUCKET.get()));
 	}
 
 	@Inject(method = "burn", at = @At("RETURN"))

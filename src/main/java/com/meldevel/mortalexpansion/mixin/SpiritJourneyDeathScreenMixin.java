@@ -47,8 +47,8 @@ public abstract class SpiritJourneyDeathScreenMixin extends Screen implements Sp
     }
 
     @Override
-    public void mortalExpansion$setJourneyAvailable(boolean availableAfterCommit) {
-        if (!availableAfterCommit) {
+    public void mortalExpansion$setJourneyAvailable(boolean available) {
+        if (!available) {
             if (this.mortalExpansion$journey != null) {
                 this.removeWidget(this.mortalExpansion$journey);
                 this.mortalExpansion$journey = null;

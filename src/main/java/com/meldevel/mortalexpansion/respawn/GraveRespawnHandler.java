@@ -13,7 +13,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.portal.DimensionTransition;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -53,8 +52,7 @@ public final class GraveRespawnHandler {
             return;
         }
 
-        BlockEntity be = targetLevel.getBlockEntity(target.pos());
-        if (!(be instanceof GraveBlockEntity grave) || !grave.isRespawnGraveFor(player.getUUID())) {
+        if (!(targetLevel.getBlockEntity(target.pos()) instanceof GraveBlockEntity grave) || !grave.isRespawnGraveFor(player.getUUID())) {
             player.setData(ModAttachments.GRAVE_RESPAWN_POINT, "");
             return;
         }

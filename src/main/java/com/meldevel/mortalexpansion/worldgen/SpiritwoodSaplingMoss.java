@@ -9,6 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.MultifaceBlock;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -78,7 +79,7 @@ public final class SpiritwoodSaplingMoss
 
     /**
      * Returns false if the cell holds something other than air or moss, or if the merged state
-     * cannot survive there. Flag 3 sends a block update and syncs clients.
+     * cannot survive there. Block.UPDATE_ALL sends a block update and syncs clients.
      */
     private static boolean place(ServerLevel level, Face face)
     {
@@ -95,6 +96,6 @@ public final class SpiritwoodSaplingMoss
             return false;
         }
 
-        return level.setBlock(face.pos(), moss, 3);
+        return level.setBlock(face.pos(), moss, Block.UPDATE_ALL);
     }
 }
