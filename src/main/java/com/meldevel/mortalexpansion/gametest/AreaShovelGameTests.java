@@ -58,7 +58,7 @@ public final class AreaShovelGameTests {
         for (int x = -2; x <= 2; x++)
             for (int y = -2; y <= 2; y++)
                 for (int z = -2; z <= 2; z++)
-                    h.getLevel().setBlock(centre.offset(x, y, z), Blocks.AIR.defaultBlockState(), 3);
+                    h.getLevel().setBlock(centre.offset(x, y, z), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 
     private static void wall(GameTestHelper h, BlockPos c, Direction.Axis axis, Block block) {
@@ -66,7 +66,7 @@ public final class AreaShovelGameTests {
         for (int y = -1; y <= 1; y++)
             for (int side = -1; side <= 1; side++)
                 h.getLevel().setBlock(axis == Direction.Axis.X ? c.offset(0, y, side) : c.offset(side, y, 0),
-                        block.defaultBlockState(), 3);
+                        block.defaultBlockState(), Block.UPDATE_ALL);
     }
 
     /**
@@ -83,12 +83,12 @@ public final class AreaShovelGameTests {
 
     private static void planeCase(GameTestHelper h, int number) {
         Direction.Axis axis = number % 2 == 0 ? Direction.Axis.Z : Direction.Axis.X;
-        ShovelItem tool = number < 2 ? (ShovelItem) ModItems.BLOODSTONE_SHOVEL.get()
-                : (ShovelItem) ModItems.SPECTRALITE_SHOVEL.get();
+        ShovelItem tool = number < 2 ? ModItems.BLOODSTONE_SHOVEL.get()
+                : ModItems.SPECTRALITE_SHOVEL.get();
         BlockPos c = h.absolutePos(new BlockPos(7, 2, 7));
         wall(h, c, axis, Blocks.DIRT);
         BlockPos behind = axis == Direction.Axis.X ? c.east() : c.south();
-        h.getLevel().setBlock(behind, Blocks.DIRT.defaultBlockState(), 3);
+        h.getLevel().setBlock(behind, Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
         ServerPlayer p = player(h, tool, c, axis);
         h.assertTrue(p.gameMode.destroyBlock(c), "Normal centre mining succeeds");
         // The extra plane blocks are checked two ticks later, not in the same tick as the centre
@@ -129,9 +129,9 @@ public final class AreaShovelGameTests {
             h.assertTrue(h.getLevel().getBlockState(c.east()).is(Blocks.DIRT)
                     && p.getMainHandItem().getDamageValue() == 1, "Sneaking disables the extra mining");
             BlockPos path = h.absolutePos(new BlockPos(3, 1, 3));
-            h.getLevel().setBlock(path, Blocks.DIRT.defaultBlockState(), 3);
+            h.getLevel().setBlock(path, Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
             // Dirt only becomes a path when the block above it is air.
-            h.getLevel().setBlock(path.above(), Blocks.AIR.defaultBlockState(), 3);
+            h.getLevel().setBlock(path.above(), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             p.gameMode.useItemOn(p, h.getLevel(), p.getMainHandItem(), InteractionHand.MAIN_HAND,
                     new BlockHitResult(path.getCenter(), Direction.UP, path, false));
             h.assertTrue(h.getLevel().getBlockState(path).is(Blocks.DIRT_PATH), "Sneak right-click keeps normal shovel paths");
@@ -145,14 +145,14 @@ public final class AreaShovelGameTests {
         BlockPos min = h.absolutePos(new BlockPos(8, 1, 6));
         for (int x = 0; x < 5; x++)
             for (int y = 0; y < 4; y++)
-                for (int z = 0; z < 4; z++) h.getLevel().setBlock(min.offset(x, y, z), Blocks.DIRT.defaultBlockState(), 3);
+                for (int z = 0; z < 4; z++) h.getLevel().setBlock(min.offset(x, y, z), Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
         // The root is on the west face of the box, in its middle layer, so the player built by
         // player() stands outside the box looking east into it.
         BlockPos root = min.offset(0, 1, 2);
         // This block is outside the box and not touching it, so a connected dig must never reach
         // it.
         BlockPos isolated = h.absolutePos(new BlockPos(1, 2, 1));
-        h.getLevel().setBlock(isolated, Blocks.DIRT.defaultBlockState(), 3);
+        h.getLevel().setBlock(isolated, Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
         ServerPlayer p = player(h, ModItems.SPECTRALITE_SHOVEL.get(), root, Direction.Axis.X);
         p.lookAt(EntityAnchorArgument.Anchor.EYES, root.getCenter());
         p.gameMode.useItem(p, h.getLevel(), p.getMainHandItem(), InteractionHand.MAIN_HAND);
@@ -204,9 +204,9 @@ public final class AreaShovelGameTests {
             // This builds a line of three blocks with the vetoed one in the middle. A count of 1
             // shows the veto also stops the search from spreading past that block.
             clear(h, c);
-            h.getLevel().setBlock(c, Blocks.DIRT.defaultBlockState(), 3);
-            h.getLevel().setBlock(blocked, Blocks.DIRT.defaultBlockState(), 3);
-            h.getLevel().setBlock(c.east(2), Blocks.DIRT.defaultBlockState(), 3);
+            h.getLevel().setBlock(c, Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
+            h.getLevel().setBlock(blocked, Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
+            h.getLevel().setBlock(c.east(2), Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
             p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.SPECTRALITE_SHOVEL.get()));
             NeoForge.EVENT_BUS.addListener(veto);
             try {

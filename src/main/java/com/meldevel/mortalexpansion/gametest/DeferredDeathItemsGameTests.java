@@ -31,6 +31,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
@@ -109,7 +110,7 @@ public final class DeferredDeathItemsGameTests {
 			SpiritJourneyHandler.choose(dead);
 			// choose replaces the player object, so the spirit is read back through the connection
 			// rather than reusing the dead instance.
-			ServerPlayer spirit = (ServerPlayer)dead.connection.player;
+			ServerPlayer spirit = dead.connection.player;
 			helper.assertTrue(spirit.isSpectator(), "Spirit Journey enters spectator mode");
 			helper.assertTrue(spirit.getInventory().isEmpty(), "Inventory was not duplicated into spectator slots");
 			CompoundTag held = spirit.getData(ModAttachments.DEFERRED_DEATH_ITEMS);
@@ -160,7 +161,7 @@ public final class DeferredDeathItemsGameTests {
 			Vec3 death = dead.position();
 			die(dead);
 			SpiritJourneyHandler.choose(dead);
-			ServerPlayer spirit = (ServerPlayer)dead.connection.player;
+			ServerPlayer spirit = dead.connection.player;
 			UUID id = UUID.fromString(spirit.getData(ModAttachments.SPIRIT_JOURNEY_CORPSE));
 			PlayerCorpseEntity corpse = (PlayerCorpseEntity)helper.getLevel().getEntity(id);
 			// A squared distance under 0.01 means within 0.1 blocks of where the player died.
@@ -199,11 +200,11 @@ public final class DeferredDeathItemsGameTests {
 			ServerPlayer dead = player(helper, true);
 			die(dead);
 			SpiritJourneyHandler.choose(dead);
-			ServerPlayer spirit = (ServerPlayer)dead.connection.player;
+			ServerPlayer spirit = dead.connection.player;
 			UUID id = UUID.fromString(spirit.getData(ModAttachments.SPIRIT_JOURNEY_CORPSE));
 			Entity body = helper.getLevel().getEntity(id);
 			BlockPos well = helper.absolutePos(new BlockPos(10, 3, 10));
-			helper.getLevel().setBlock(well, ModBlocks.SPIRITWELL.get().defaultBlockState(), 3);
+			helper.getLevel().setBlock(well, ModBlocks.SPIRITWELL.get().defaultBlockState(), Block.UPDATE_ALL);
 
 			SpiritwellIndex index = SpiritwellIndex.get(helper.getLevel());
 			// The well is added to the index explicitly before the index is saved and its
@@ -259,7 +260,7 @@ public final class DeferredDeathItemsGameTests {
 			// nothing can be duplicated.
 			helper.assertTrue(dead.getData(ModAttachments.DEFERRED_DEATH_ITEMS).isEmpty(), "Keep-inventory creates no duplicate escrow");
 			SpiritJourneyHandler.choose(dead);
-			ServerPlayer spirit = (ServerPlayer)dead.connection.player;
+			ServerPlayer spirit = dead.connection.player;
 			helper.assertTrue(spirit.getInventory().getItem(4).getCount() == 64, "Keep-inventory is preserved");
 			helper.assertItemEntityNotPresent(Items.DIAMOND);
 			spirit.discard();

@@ -26,6 +26,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.item.crafting.CraftingRecipe;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.common.NeoForge;
@@ -47,9 +48,9 @@ public final class DreamcatcherGameTests {
      */
     private static DreamcatcherBlockEntity place(GameTestHelper h, ServerPlayer p, int x) {
         BlockPos pos = h.absolutePos(new BlockPos(x, 2, 3));
-        h.getLevel().setBlock(pos.south(), Blocks.STONE.defaultBlockState(), 3);
+        h.getLevel().setBlock(pos.south(), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         BlockState state = ModBlocks.DREAMCATCHER.get().defaultBlockState();
-        h.getLevel().setBlock(pos, state, 3);
+        h.getLevel().setBlock(pos, state, Block.UPDATE_ALL);
         // Setting the block alone records no owner. setPlacedBy is what ties the catcher to p.
         ModBlocks.DREAMCATCHER.get().setPlacedBy(h.getLevel(), pos, state, p, new ItemStack(ModItems.DREAMCATCHER.get()));
         return (DreamcatcherBlockEntity) h.getLevel().getBlockEntity(pos);
@@ -61,9 +62,9 @@ public final class DreamcatcherGameTests {
         ServerPlayer other = h.makeMockServerPlayerInLevel();
         place(h, p, 3);
         BlockPos pos = h.absolutePos(new BlockPos(5, 2, 3));
-        h.getLevel().setBlock(pos.south(), Blocks.STONE.defaultBlockState(), 3);
+        h.getLevel().setBlock(pos.south(), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         BlockState state = ModBlocks.PURIFIED_DREAMCATCHER.get().defaultBlockState();
-        h.getLevel().setBlock(pos, state, 3);
+        h.getLevel().setBlock(pos, state, Block.UPDATE_ALL);
         ModBlocks.PURIFIED_DREAMCATCHER.get().setPlacedBy(h.getLevel(), pos, state, p,
             new ItemStack(ModItems.PURIFIED_DREAMCATCHER.get()));
         DreamcatcherBlockEntity catcher = (DreamcatcherBlockEntity) h.getLevel().getBlockEntity(pos);
@@ -95,11 +96,11 @@ public final class DreamcatcherGameTests {
             "Saved purified decoration reloads with the same owner and strength");
 
         // Only the purified block is removed here. The regular catcher at x = 3 keeps 50%.
-        h.getLevel().setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        h.getLevel().setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         h.assertTrue(Dreamcatchers.protectionPercent(p) == 50,
             "Breaking purified decoration immediately restores the regular rate");
         // This is the regular catcher from place(h, p, 3).
-        h.getLevel().setBlock(h.absolutePos(new BlockPos(3, 2, 3)), Blocks.AIR.defaultBlockState(), 3);
+        h.getLevel().setBlock(h.absolutePos(new BlockPos(3, 2, 3)), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         h.assertTrue(Dreamcatchers.protectionPercent(p) == 0, "Breaking all decorations removes protection");
         // Mock players are discarded so they do not stay in the shared test level.
         p.discard();
@@ -166,7 +167,7 @@ public final class DreamcatcherGameTests {
         h.assertTrue(Dreamcatchers.active(owner), "Reload restores its owner protection");
 
         // Removes the supporting stone, not the Dreamcatcher itself.
-        h.getLevel().setBlock(catcher.getBlockPos().south(), Blocks.AIR.defaultBlockState(), 3);
+        h.getLevel().setBlock(catcher.getBlockPos().south(), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         h.assertTrue(h.getLevel().getBlockState(catcher.getBlockPos()).isAir() && !Dreamcatchers.active(owner),
             "Losing wall support breaks the decoration and removes protection immediately");
         owner.discard();
@@ -212,8 +213,8 @@ public final class DreamcatcherGameTests {
         h.assertTrue(HauntEffects.perform(p, HauntEffectKind.SPECTRAL_INSIGHT) && Dreamcatchers.consumeFeedback(p)
             && SpectralInsight.secrets(book) == 0, "A positive Insight can be caught without revealing a secret or rerolling");
 
-        h.getLevel().setBlock(h.absolutePos(new BlockPos(3, 2, 3)), Blocks.AIR.defaultBlockState(), 3);
-        h.getLevel().setBlock(h.absolutePos(new BlockPos(5, 2, 3)), Blocks.AIR.defaultBlockState(), 3);
+        h.getLevel().setBlock(h.absolutePos(new BlockPos(3, 2, 3)), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+        h.getLevel().setBlock(h.absolutePos(new BlockPos(5, 2, 3)), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         p.getRandom().setSeed(blockingSeed);
         h.assertFalse(Dreamcatchers.prevent(p), "Breaking the last loaded catcher stops interception");
         p.discard();

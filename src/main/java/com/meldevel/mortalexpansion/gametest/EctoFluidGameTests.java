@@ -39,8 +39,7 @@ public final class EctoFluidGameTests {
      */
     private static EctoFluidBlockEntity place(GameTestHelper h, int x, int z, net.minecraft.world.level.block.Block block) {
         BlockPos pos = h.absolutePos(new BlockPos(x, 3, z));
-        // Flag 3 both updates neighbours and sends the change to clients.
-        h.getLevel().setBlock(pos, block.defaultBlockState(), 3);
+        h.getLevel().setBlock(pos, block.defaultBlockState(), Block.UPDATE_ALL);
         EctoFluidBlockEntity be = (EctoFluidBlockEntity) h.getLevel().getBlockEntity(pos);
         // onLoad is called directly so whatever the entity sets up there is in place before the
         // test uses it.
@@ -194,7 +193,7 @@ public final class EctoFluidGameTests {
         h.getLevel().removeBlock(target, false);
         // Stone below gives the tank something to be placed on; the hit point is the top face of
         // that stone.
-        h.getLevel().setBlock(target.below(), Blocks.STONE.defaultBlockState(), 3);
+        h.getLevel().setBlock(target.below(), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         player.setItemInHand(InteractionHand.MAIN_HAND, stack);
         BlockPlaceContext context = new BlockPlaceContext(h.getLevel(), player, InteractionHand.MAIN_HAND, stack,
                 new BlockHitResult(target.below().getCenter().add(0, 0.5, 0), Direction.UP, target.below(), false));

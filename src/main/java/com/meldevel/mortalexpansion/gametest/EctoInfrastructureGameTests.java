@@ -12,7 +12,6 @@ import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.block.Block;
@@ -51,7 +50,7 @@ public final class EctoInfrastructureGameTests {
                 new BlockHitResult(pos.below().getCenter().add(0.0, 0.5, 0.0), Direction.UP, pos.below(), false));
         // Placing through BlockItem, not setBlock, checks that the placement state already works
         // out its connections.
-        h.assertTrue(((BlockItem)ModItems.ECTO_PIPE.get()).place(context).consumesAction(),
+        h.assertTrue(ModItems.ECTO_PIPE.get().place(context).consumesAction(),
                 "Pipe places through the native item path");
 
         for (Direction direction : Direction.values()) {

@@ -110,7 +110,7 @@ public final class EmfReaderGameTests {
         EmfReaderItem.sample(stack, player);
         RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(
                 Unpooled.buffer(), helper.getLevel().registryAccess());
-        // The pooled buffer is released in finally even when an assertion throws.
+        // The Unpooled buffer is released in finally even when an assertion throws.
         try {
             ItemStack.STREAM_CODEC.encode(buffer, stack);
             ItemStack decoded = ItemStack.STREAM_CODEC.decode(buffer);

@@ -9,7 +9,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
 
@@ -56,8 +55,8 @@ public final class GeneratorHauntGameTests {
             HauntManager.setValue(h.getLevel(), pos, 30);
             HauntManager.addHundredths(h.getLevel(), pos, 7L);
             g.getItems().setStackInSlot(0, new ItemStack(type == 0
-                    ? (ItemLike) ModItems.RAW_ECTOPLASM.get()
-                    : (ItemLike) ModItems.PURE_ECTOPLASM.get()));
+                    ? ModItems.RAW_ECTOPLASM.get()
+                    : ModItems.PURE_ECTOPLASM.get()));
             // Burn lengths: raw lasts 1000 ticks, purified 2000.
             int ticks = type == 0
                     ? 1000

@@ -42,8 +42,7 @@ public final class GhostTargetGameTests {
             }
         }
 
-        @SuppressWarnings("unchecked")
-        GhostEntity ghost = ((EntityType<GhostEntity>) ModEntities.GHOST.get()).create(level);
+        GhostEntity ghost = ModEntities.GHOST.get().create(level);
         Mob victim = victimType.create(level);
         ghost.setPos(h.absolutePos(new BlockPos(3, 3, 5)).getBottomCenter());
         victim.setPos(h.absolutePos(new BlockPos(7, 3, 5)).getBottomCenter());

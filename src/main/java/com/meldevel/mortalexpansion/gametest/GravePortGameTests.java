@@ -22,6 +22,7 @@ import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityTravelToDimensionEvent;
@@ -38,10 +39,10 @@ public final class GravePortGameTests {
      */
     private static GraveBlockEntity grave(ServerLevel level, BlockPos pos, ServerPlayer player) {
         for (BlockPos at : BlockPos.betweenClosed(pos.offset(-3, -1, -3), pos.offset(3, -1, 3)))
-            level.setBlock(at, Blocks.STONE.defaultBlockState(), 3);
+            level.setBlock(at, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         for (BlockPos at : BlockPos.betweenClosed(pos.offset(-3, 0, -3), pos.offset(3, 3, 3)))
-            level.setBlock(at, Blocks.AIR.defaultBlockState(), 3);
-        level.setBlock(pos, ModBlocks.GRAVE.get().defaultBlockState(), 3);
+            level.setBlock(at, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+        level.setBlock(pos, ModBlocks.GRAVE.get().defaultBlockState(), Block.UPDATE_ALL);
         GraveBlockEntity grave = (GraveBlockEntity) level.getBlockEntity(pos);
         grave.beginNaming(player);
         grave.trySetInscription(player, player.getGameProfile().getName());
@@ -54,7 +55,7 @@ public final class GravePortGameTests {
      * Places a golem base with the given flesh. The tests treat 64 as a full frame.
      */
     private static MortalGolemBaseBlockEntity frame(ServerLevel level, BlockPos pos, int flesh) {
-        level.setBlock(pos, ModBlocks.MORTAL_GOLEM_BASE.get().defaultBlockState(), 3);
+        level.setBlock(pos, ModBlocks.MORTAL_GOLEM_BASE.get().defaultBlockState(), Block.UPDATE_ALL);
         MortalGolemBaseBlockEntity base = (MortalGolemBaseBlockEntity) level.getBlockEntity(pos);
         base.addFlesh(flesh);
         return base;
@@ -66,7 +67,7 @@ public final class GravePortGameTests {
      */
     private static BlockPos well(GameTestHelper h, ServerPlayer player) {
         BlockPos well = h.absolutePos(new BlockPos(5, 2, 5));
-        h.getLevel().setBlock(well, ModBlocks.SPIRITWELL.get().defaultBlockState(), 3);
+        h.getLevel().setBlock(well, ModBlocks.SPIRITWELL.get().defaultBlockState(), Block.UPDATE_ALL);
         player.setPos(well.getCenter().add(0.0D, 0.0D, 2.0D));
         return well;
     }
@@ -135,13 +136,13 @@ public final class GravePortGameTests {
         // Fills a 5x5 area five blocks high around the grave with stone, leaving the grave itself,
         // so there is no place to land.
         for (BlockPos at : BlockPos.betweenClosed(pos.offset(-2, 0, -2), pos.offset(2, 4, 2))) if (!at.equals(pos))
-            h.getLevel().setBlock(at, Blocks.STONE.defaultBlockState(), 3);
+            h.getLevel().setBlock(at, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         token = GravePorting.open(p, well);
         h.assertFalse(GravePorting.choose(p, token, index), "Blocked landing rejects the selected port");
         h.assertTrue(!base.isRemoved() && base.flesh() == 64 && PlayerHauntManager.getValue(p) == 16, "Blocked arrival preserves flesh and Haunt");
         // Clears the stone again so the shared structure is left open.
         for (BlockPos at : BlockPos.betweenClosed(pos.offset(-2, 0, -2), pos.offset(2, 4, 2))) if (!at.equals(pos))
-            h.getLevel().setBlock(at, Blocks.AIR.defaultBlockState(), 3);
+            h.getLevel().setBlock(at, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         p.discard();
         h.succeed();
     }

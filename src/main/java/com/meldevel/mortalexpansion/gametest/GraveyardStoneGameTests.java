@@ -23,7 +23,7 @@ public final class GraveyardStoneGameTests {
     public static void graveyard_stone_changes_without_haunt_payment_or_cemetery_requirement(GameTestHelper h) {
         h.setBiome(ModBiomes.GRAVEYARD);
         BlockPos pos = h.absolutePos(new BlockPos(7, 2, 7));
-        h.getLevel().setBlock(pos, Blocks.STONE.defaultBlockState(), 3);
+        h.getLevel().setBlock(pos, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         // Sets 20 points plus 7 hundredths, 2007 hundredths in all, so conversion must keep both
         // parts.
         HauntManager.setValue(h.getLevel(), pos, 20);
@@ -42,14 +42,14 @@ public final class GraveyardStoneGameTests {
     public static void other_biomes_materials_and_unloaded_chunks_are_untouched(GameTestHelper h) {
         BlockPos pos = h.absolutePos(new BlockPos(7, 2, 7));
         h.setBiome(Biomes.PLAINS);
-        h.getLevel().setBlock(pos, Blocks.STONE.defaultBlockState(), 3);
+        h.getLevel().setBlock(pos, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         h.assertFalse(GraveyardStoneWeathering.convert(h.getLevel(), pos), "Stone outside Graveyard does not convert");
         h.setBiome(ModBiomes.GRAVEYARD);
         // These look like stone, and Purified Gravestone is a product, but none of them may
         // convert.
         for (var block : new Block[] {
                 Blocks.COBBLESTONE, Blocks.SMOOTH_STONE, Blocks.DEEPSLATE, ModBlocks.PURIFIED_GRAVESTONE.get()}) {
-            h.getLevel().setBlock(pos, block.defaultBlockState(), 3);
+            h.getLevel().setBlock(pos, block.defaultBlockState(), Block.UPDATE_ALL);
             h.assertFalse(GraveyardStoneWeathering.convert(h.getLevel(), pos), "Only ordinary Stone is eligible");
         }
         // Coordinates this far out start unloaded. The check needs convert to return false and the

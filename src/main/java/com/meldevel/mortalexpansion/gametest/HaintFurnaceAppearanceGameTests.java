@@ -12,6 +12,7 @@ import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.AbstractFurnaceBlock;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
@@ -32,7 +33,7 @@ public final class HaintFurnaceAppearanceGameTests {
         BlockPos pos = h.absolutePos(new BlockPos(4, 2, 4));
         BlockState state = ModBlocks.HAINT_FURNACE.get().defaultBlockState()
                 .setValue(AbstractFurnaceBlock.FACING, Direction.SOUTH);
-        h.getLevel().setBlock(pos, state, 3);
+        h.getLevel().setBlock(pos, state, Block.UPDATE_ALL);
         HauntFurnaceBlockEntity f = (HauntFurnaceBlockEntity) h.getLevel().getBlockEntity(pos);
         // In this test 40 Haunt counts as the ghast-eyed tier and 10 does not. Slot 0 holds the
         // input and slot 1 holds the coal.

@@ -37,6 +37,7 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.common.damagesource.DamageContainer;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
@@ -108,7 +109,7 @@ public final class HaintGarbGameTests {
                 // The template slot is left empty on purpose. These recipes must match without
                 // one.
                 SmithingRecipeInput input = new SmithingRecipeInput(ItemStack.EMPTY, base, addition);
-                SmithingRecipe recipe = (SmithingRecipe) level.getRecipeManager()
+                SmithingRecipe recipe = level.getRecipeManager()
                         .getRecipeFor(RecipeType.SMITHING, input, level).orElseThrow().value();
 
                 helper.assertFalse(recipe.isIncomplete(), "Intentionally missing template is a complete recipe");
@@ -148,7 +149,7 @@ public final class HaintGarbGameTests {
                 // Encodes and decodes over the network stream codec, so a client-side copy of the
                 // recipe still matches and yields the same upgrade.
                 StreamCodec<RegistryFriendlyByteBuf, TemplateFreeSmithingRecipe> codec =
-                        ((TemplateFreeSmithingRecipe.Serializer) ModRecipeSerializers.TEMPLATE_FREE_SMITHING.get())
+                        ModRecipeSerializers.TEMPLATE_FREE_SMITHING.get()
                                 .streamCodec();
                 RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer(), level.registryAccess());
                 try {
@@ -231,9 +232,8 @@ public final class HaintGarbGameTests {
 
         BlockPos stand = helper.absolutePos(new BlockPos(5, 2, 5));
         player.moveTo(stand.getX() + 0.5D, stand.getY(), stand.getZ() + 0.5D, 0.0F, 0.0F);
-        // Stone at head height puts the player's head inside a block. Flag 3 updates neighbours
-        // and sends the change to clients.
-        helper.getLevel().setBlock(stand.above(), Blocks.STONE.defaultBlockState(), 3);
+        // Stone at head height puts the player's head inside a block.
+        helper.getLevel().setBlock(stand.above(), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         player.setAirSupply(100);
         player.baseTick();
         // One baseTick must use exactly one air: 100 down to 99.

@@ -200,7 +200,7 @@ public final class HauntEffectsGameTests {
     public static void furnace_completes_one_recipe_without_losing_experience(GameTestHelper helper) {
         BlockPos pos = new BlockPos(5, 2, 5);
         helper.setBlock(pos, Blocks.FURNACE);
-        AbstractFurnaceBlockEntity furnace = (AbstractFurnaceBlockEntity) helper.getBlockEntity(pos);
+        AbstractFurnaceBlockEntity furnace = helper.getBlockEntity(pos);
         furnace.setItem(0, new ItemStack(Items.RAW_IRON, 2));
         furnace.setItem(1, new ItemStack(Items.COAL, 1));
         // One vanilla tick burns the coal and starts cooking, which makes the furnace active
@@ -305,7 +305,7 @@ public final class HauntEffectsGameTests {
         ServerPlayer player = player(helper);
         BlockPos relative = new BlockPos(7, 4, 7);
         helper.setBlock(relative, ModBlocks.SPIRITWELL.get());
-        SpiritwellBlockEntity well = (SpiritwellBlockEntity) helper.getBlockEntity(relative);
+        SpiritwellBlockEntity well = helper.getBlockEntity(relative);
         Vec3 center = HauntEffects.wellPosition(well);
         // The lookup includes a distance of exactly 100 blocks. 100.01 falls just past it.
         player.moveTo(center.x + 100, center.y, center.z, 0, 0);

@@ -144,7 +144,7 @@ public final class HauntPoolsGameTests {
         ServerPlayer player = player(helper);
         BlockPos pos = new BlockPos(5, 2, 5);
         helper.setBlock(pos, ModBlocks.HAUNT_FURNACE.get());
-        HauntFurnaceBlockEntity furnace = (HauntFurnaceBlockEntity) helper.getBlockEntity(pos);
+        HauntFurnaceBlockEntity furnace = helper.getBlockEntity(pos);
         // Slot 0 is the input and slot 1 the fuel; slot 2 is the output, which is checked for
         // emptiness below.
         furnace.setItem(0, new ItemStack(Items.RAW_IRON, 2));

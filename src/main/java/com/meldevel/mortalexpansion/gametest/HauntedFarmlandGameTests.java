@@ -107,10 +107,10 @@ public final class HauntedFarmlandGameTests {
         helper.getLevel().setBlock(pos.above(), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         // Covers the soil so rain cannot reach it.
         helper.getLevel().setBlock(pos.above(6), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
-        HauntedFarmlandBlock soil = (HauntedFarmlandBlock) ModBlocks.HAUNTED_FARMLAND.get();
+        HauntedFarmlandBlock soil = ModBlocks.HAUNTED_FARMLAND.get();
         HauntManager.setTier(helper.getLevel(), pos, HauntTier.SUPERNATURAL);
         // The soil starts at 7, so a single dry tick at Supernatural must bring it to 6.
-        helper.getLevel().setBlock(pos, soil.defaultBlockState().setValue(FarmBlock.MOISTURE, 7), Block.UPDATE_ALL);
+        helper.getLevel().setBlock(pos, soil.defaultBlockState().setValue(FarmBlock.MOISTURE, FarmBlock.MAX_MOISTURE), Block.UPDATE_ALL);
         soil.randomTick(helper.getLevel().getBlockState(pos), helper.getLevel(), pos, RandomSource.create(1L));
         helper.assertTrue(helper.getLevel().getBlockState(pos).getValue(FarmBlock.MOISTURE) == 6, "Supernatural still dries normally without water");
         for (HauntTier tier : new HauntTier[]{HauntTier.DEAD_RISING, HauntTier.DEMONIC, HauntTier.ABOMINABLE, HauntTier.ELDRITCH}) {
@@ -127,7 +127,7 @@ public final class HauntedFarmlandGameTests {
     @GameTest(template = "deferred_items_test")
     public static void eldritch_soil_applies_real_bonemeal_and_stops_at_mature_crops(GameTestHelper helper) {
         BlockPos pos = helper.absolutePos(new BlockPos(5, 2, 5));
-        HauntedFarmlandBlock soil = (HauntedFarmlandBlock) ModBlocks.HAUNTED_FARMLAND.get();
+        HauntedFarmlandBlock soil = ModBlocks.HAUNTED_FARMLAND.get();
         HauntManager.setTier(helper.getLevel(), pos, HauntTier.ELDRITCH);
         helper.getLevel().setBlock(pos, soil.defaultBlockState(), Block.UPDATE_ALL);
         helper.getLevel().setBlock(pos.above(), Blocks.WHEAT.defaultBlockState(), Block.UPDATE_ALL);
@@ -149,7 +149,7 @@ public final class HauntedFarmlandGameTests {
     @GameTest(template = "deferred_items_test")
     public static void drying_and_replacement_end_the_bonus(GameTestHelper helper) {
         BlockPos pos = helper.absolutePos(new BlockPos(5, 2, 5));
-        HauntedFarmlandBlock soil = (HauntedFarmlandBlock) ModBlocks.HAUNTED_FARMLAND.get();
+        HauntedFarmlandBlock soil = ModBlocks.HAUNTED_FARMLAND.get();
         // At the Void tier there is no moisture keeping, so the later tick dries the soil
         // normally.
         HauntManager.setTier(helper.getLevel(), pos, HauntTier.VOID);
@@ -166,7 +166,7 @@ public final class HauntedFarmlandGameTests {
         soil.randomTick(helper.getLevel().getBlockState(pos), helper.getLevel(), pos, RandomSource.create(1L));
         helper.assertTrue(helper.getLevel().getBlockState(pos).is(Blocks.DIRT), "Dry empty soil returns to dirt normally");
 
-        helper.getLevel().setBlock(pos, Blocks.FARMLAND.defaultBlockState().setValue(FarmBlock.MOISTURE, 7), Block.UPDATE_ALL);
+        helper.getLevel().setBlock(pos, Blocks.FARMLAND.defaultBlockState().setValue(FarmBlock.MOISTURE, FarmBlock.MAX_MOISTURE), Block.UPDATE_ALL);
         helper.getLevel().setBlock(pos.above(), Blocks.WHEAT.defaultBlockState(), Block.UPDATE_ALL);
         helper.assertFalse(HauntedFarmlandBlock.applyBonemeal(helper.getLevel(), pos), "Replacing it with ordinary farmland does not retain hidden provenance");
         helper.succeed();
@@ -178,7 +178,7 @@ public final class HauntedFarmlandGameTests {
         HauntManager.setTier(helper.getLevel(), pos, HauntTier.ELDRITCH);
         // A solid block directly above farmland makes vanilla schedule its turn to dirt. The
         // 3-tick delay lets that scheduled tick run before the check.
-        helper.getLevel().setBlock(pos, ((HauntedFarmlandBlock) ModBlocks.HAUNTED_FARMLAND.get()).defaultBlockState().setValue(FarmBlock.MOISTURE, 7), Block.UPDATE_ALL);
+        helper.getLevel().setBlock(pos, ModBlocks.HAUNTED_FARMLAND.get().defaultBlockState().setValue(FarmBlock.MOISTURE, FarmBlock.MAX_MOISTURE), Block.UPDATE_ALL);
         helper.getLevel().setBlock(pos.above(), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         helper.runAfterDelay(3L, () -> {
             helper.assertTrue(helper.getLevel().getBlockState(pos).is(Blocks.DIRT), "Moisture cannot override native farmland survival");

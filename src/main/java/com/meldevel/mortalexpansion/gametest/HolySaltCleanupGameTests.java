@@ -16,6 +16,7 @@ import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Cow;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
@@ -28,12 +29,11 @@ import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
 @PrefixGameTestTemplate(false)
 public final class HolySaltCleanupGameTests {
     /**
-     * Salt needs the stone beneath it, and removing that stone is how support loss is tested. Flag
-     * 3 updates neighbours and syncs clients.
+     * Salt needs the stone beneath it, and removing that stone is how support loss is tested.
      */
     private static void salt(GameTestHelper h, BlockPos pos) {
-        h.getLevel().setBlock(pos.below(), Blocks.STONE.defaultBlockState(), 3);
-        h.getLevel().setBlock(pos, ModBlocks.HOLY_SALT.get().defaultBlockState(), 3);
+        h.getLevel().setBlock(pos.below(), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+        h.getLevel().setBlock(pos, ModBlocks.HOLY_SALT.get().defaultBlockState(), Block.UPDATE_ALL);
     }
 
     /**
@@ -143,7 +143,7 @@ public final class HolySaltCleanupGameTests {
         for (int x = 3; x <= 7; x++) {
             for (int z = 3; z <= 7; z++) {
                 BlockPos pos = h.absolutePos(new BlockPos(x, 3, z));
-                h.getLevel().setBlock(pos.below(), Blocks.STONE.defaultBlockState(), 3);
+                h.getLevel().setBlock(pos.below(), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
                 if (x == 3 || x == 7 || z == 3 || z == 7) salt(h, pos);
             }
         }

@@ -54,9 +54,9 @@ public final class InverseAltarGameTests {
         // the pulse added.
         for (int dx = -1; dx <= 1; dx++) {
             for (int dz = -1; dz <= 1; dz++) {
-                final ChunkPos pos2 = new ChunkPos(center.x + dx, center.z + dz);
-                helper.getLevel().getChunk(pos2.x, pos2.z);
-                HauntManager.setValue(helper.getLevel(), pos2, 0);
+                final ChunkPos chunk = new ChunkPos(center.x + dx, center.z + dz);
+                helper.getLevel().getChunk(chunk.x, chunk.z);
+                HauntManager.setValue(helper.getLevel(), chunk, 0);
             }
         }
         altar.getItems().setStackInSlot(0, new ItemStack(ModItems.SPIRITWOOD_LOG.get()));

@@ -97,7 +97,7 @@ public final class MineralArmorTrimGameTests {
                     if (family.equals("bloodstone")) {
                         final SmithingRecipeInput input = new SmithingRecipeInput(
                                 new ItemStack(Items.NETHERITE_UPGRADE_SMITHING_TEMPLATE), out, new ItemStack(Items.NETHERITE_INGOT));
-                        final SmithingRecipe recipe = (SmithingRecipe) level.getRecipeManager()
+                        final SmithingRecipe recipe = level.getRecipeManager()
                                 .getRecipeFor(RecipeType.SMITHING, input, level).orElseThrow().value();
                         final ItemStack upgraded = recipe.assemble(input, level.registryAccess());
                         helper.assertTrue(upgraded.is(BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath(

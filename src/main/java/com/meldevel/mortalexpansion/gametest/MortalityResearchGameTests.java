@@ -16,6 +16,7 @@ import com.meldevel.mortalexpansion.registry.ModBlocks;
 import com.meldevel.mortalexpansion.registry.ModDataComponents;
 import com.meldevel.mortalexpansion.registry.ModItems;
 
+import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.gametest.framework.GameTest;
@@ -31,6 +32,7 @@ import net.minecraft.world.inventory.CraftingMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.CraftingInput;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
@@ -101,7 +103,7 @@ public final class MortalityResearchGameTests {
     public static void loaded_recipes_sync_in_the_login_packet(GameTestHelper h) {
         var recipes = h.getLevel().getRecipeManager().getRecipes();
         var recipe = recipes.stream().filter(r -> r.value() instanceof MortalityResearchStationRecipe).findFirst().orElseThrow();
-        // The buffer is pooled-style Netty memory, so it is released in finally even when an
+        // The Unpooled Netty buffer is reference counted, so it is released in finally even when an
         // assertion throws.
         var buffer = new RegistryFriendlyByteBuf(io.netty.buffer.Unpooled.buffer(), h.getLevel().registryAccess());
         try {
@@ -154,7 +156,7 @@ public final class MortalityResearchGameTests {
     public static void station_recipe_retains_the_exact_book_and_consumes_salt_obsidian(GameTestHelper h) {
         ServerPlayer p = h.makeMockServerPlayerInLevel();
         BlockPos pos = h.absolutePos(new BlockPos(4, 2, 4));
-        h.getLevel().setBlock(pos, Blocks.CRAFTING_TABLE.defaultBlockState(), 3);
+        h.getLevel().setBlock(pos, Blocks.CRAFTING_TABLE.defaultBlockState(), Block.UPDATE_ALL);
         // Menu slot 0 is the result and slots 1-9 are the grid row by row, so slot 2 is top
         // middle, 4 and 6 flank the centre 5, and 7-9 are the bottom row.
         var menu = new CraftingMenu(1, p.getInventory(), ContainerLevelAccess.create(h.getLevel(), pos));
@@ -202,11 +204,11 @@ public final class MortalityResearchGameTests {
         // Permission level 2 is required to run the command. The "random" trigger draws from the
         // pool and so consumes research; a named effect such as good_potion must leave the 10
         // points untouched.
-        h.assertTrue(HauntEffectCommands.trigger(p.createCommandSourceStack().withPermission(2), p, "random") == 1
+        h.assertTrue(HauntEffectCommands.trigger(p.createCommandSourceStack().withPermission(Commands.LEVEL_GAMEMASTERS), p, "random") == 1
                 && SpectralInsight.secrets(book) == 65 && MortalityResearch.bonus(p) == 0,
                 "Random command honors research while retaining actual secret requirements");
         p.setData(ModAttachments.MORTALITY_RESEARCH_BONUS, 10);
-        HauntEffectCommands.trigger(p.createCommandSourceStack().withPermission(2), p, "good_potion");
+        HauntEffectCommands.trigger(p.createCommandSourceStack().withPermission(Commands.LEVEL_GAMEMASTERS), p, "good_potion");
         h.assertTrue(MortalityResearch.bonus(p) == 10, "Explicitly named commands do not spend research");
         p.discard(); h.succeed();
     }
@@ -233,7 +235,7 @@ public final class MortalityResearchGameTests {
     @GameTest(template = "deferred_items_test")
     public static void research_menu_is_player_bound_and_bonus_combination_persists(GameTestHelper h) {
         BlockPos pos = h.absolutePos(new BlockPos(7, 2, 7));
-        h.getLevel().setBlock(pos, ModBlocks.MORTALITY_RESEARCH_STATION.get().defaultBlockState(), 3);
+        h.getLevel().setBlock(pos, ModBlocks.MORTALITY_RESEARCH_STATION.get().defaultBlockState(), Block.UPDATE_ALL);
         var station = (MortalityResearchStationBlockEntity) h.getLevel().getBlockEntity(pos);
         ServerPlayer p = h.makeMockServerPlayerInLevel(); p.setPos(pos.getCenter());
         // Two raw ectoplasm in the station's input slot; button 0 should take exactly one item and

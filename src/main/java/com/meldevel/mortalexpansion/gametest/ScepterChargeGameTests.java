@@ -30,7 +30,7 @@ public final class ScepterChargeGameTests {
     @GameTest(template = "deferred_items_test")
     public static void inventory_reload_caps_consumes_one_and_persists(GameTestHelper helper) {
         var player = helper.makeMockServerPlayerInLevel();
-        var scepter = (PharaohlScepterItem) ModItems.PHARAOHL_SCEPTER.get();
+        var scepter = ModItems.PHARAOHL_SCEPTER.get();
         ItemStack stack = new ItemStack(scepter);
         player.getInventory().setItem(0, stack);
         // overrideOtherStackedOnMe needs a Slot. This one wraps inventory index 0, where the
@@ -77,7 +77,7 @@ public final class ScepterChargeGameTests {
     public static void summoning_spends_one_charge_and_failed_uses_spend_none(GameTestHelper helper) {
         var player = helper.makeMockServerPlayerInLevel();
         player.setPos(helper.absolutePos(new BlockPos(5, 2, 5)).getCenter());
-        var scepter = (PharaohlScepterItem) ModItems.PHARAOHL_SCEPTER.get();
+        var scepter = ModItems.PHARAOHL_SCEPTER.get();
         ItemStack stack = new ItemStack(scepter);
         player.setItemInHand(InteractionHand.MAIN_HAND, stack);
         helper.assertTrue(scepter.use(helper.getLevel(), player, InteractionHand.MAIN_HAND).getResult()

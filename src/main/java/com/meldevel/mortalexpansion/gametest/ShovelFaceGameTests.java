@@ -10,6 +10,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
@@ -23,11 +24,10 @@ public final class ShovelFaceGameTests {
 
     /**
      * Fills a 3x3x3 dirt cube centred on c, so any single plane through the centre holds 9 blocks.
-     * Flag 3 notifies neighbours and sends the change to clients.
      */
     private static void cube(GameTestHelper h, BlockPos c) {
         for (BlockPos p : BlockPos.betweenClosed(c.offset(-1, -1, -1), c.offset(1, 1, 1))) {
-            h.getLevel().setBlock(p, Blocks.DIRT.defaultBlockState(), 3);
+            h.getLevel().setBlock(p, Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
         }
     }
 

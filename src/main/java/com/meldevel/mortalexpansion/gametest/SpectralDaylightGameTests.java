@@ -14,6 +14,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
@@ -30,12 +31,12 @@ public final class SpectralDaylightGameTests {
         // i = 0 is the spirit and i = 1 the elemental, placed three blocks apart on x.
         for (int i = 0; i < java.util.List.of(ModEntities.SPIRIT.get(), ModEntities.ELEMENTAL.get()).size(); i++) {
             BlockPos pos = h.absolutePos(new BlockPos(3 + i * 3, 3, 5));
-            level.setBlock(pos.below(), net.minecraft.world.level.block.Blocks.STONE.defaultBlockState(), 3);
+            level.setBlock(pos.below(), net.minecraft.world.level.block.Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
             // Clears the column up to build height so canSeeSky holds. Flag 2 updates clients
             // without neighbour block updates.
             for (int y = pos.getY(); y < level.getMaxBuildHeight(); y++) {
                 level.setBlock(new BlockPos(pos.getX(), y, pos.getZ()),
-                        net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 2);
+                        net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
             }
             Mob mob = (Mob) java.util.List.of(ModEntities.SPIRIT.get(), ModEntities.ELEMENTAL.get()).get(i).create(level);
             mob.setPos(pos.getBottomCenter());

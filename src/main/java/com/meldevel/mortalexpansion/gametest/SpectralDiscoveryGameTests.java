@@ -138,7 +138,7 @@ public final class SpectralDiscoveryGameTests {
                 "Existing well positions migrate into named sites");
 
         var buf = io.netty.buffer.Unpooled.buffer();
-        // The pooled-free buffer is still reference counted, so it is released even if the
+        // The Unpooled buffer is still reference counted, so it is released even if the
         // assertion throws.
         try {
             var payload = new SpectralTracksPayload(true, pos);

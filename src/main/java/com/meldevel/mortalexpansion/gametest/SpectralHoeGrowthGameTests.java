@@ -16,11 +16,11 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.FarmBlock;
 import net.minecraft.world.level.block.StemBlock;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.BonemealEvent;
@@ -48,8 +48,8 @@ public final class SpectralHoeGrowthGameTests {
             for (int z = (pos.getZ() >> 4) - 1; z <= (pos.getZ() >> 4) + 1; z++) h.getLevel().getChunk(x, z);
         }
         // Moisture 7 is the wettest farmland, so the wheat is on fully hydrated soil.
-        h.getLevel().setBlock(pos.below(), (BlockState) Blocks.FARMLAND.defaultBlockState().setValue(FarmBlock.MOISTURE, 7), 3);
-        h.getLevel().setBlock(pos, Blocks.WHEAT.defaultBlockState(), 3);
+        h.getLevel().setBlock(pos.below(), Blocks.FARMLAND.defaultBlockState().setValue(FarmBlock.MOISTURE, FarmBlock.MAX_MOISTURE), Block.UPDATE_ALL);
+        h.getLevel().setBlock(pos, Blocks.WHEAT.defaultBlockState(), Block.UPDATE_ALL);
     }
 
     /**
@@ -101,18 +101,18 @@ public final class SpectralHoeGrowthGameTests {
         h.assertTrue(h.getLevel().getBlockState(pos).getValue(CropBlock.AGE) == age,
                 "Empty chunk cannot produce free growth");
 
-        h.getLevel().setBlock(pos, (BlockState) Blocks.WHEAT.defaultBlockState().setValue(CropBlock.AGE, 7), 3);
+        h.getLevel().setBlock(pos, Blocks.WHEAT.defaultBlockState().setValue(CropBlock.AGE, 7), Block.UPDATE_ALL);
         HauntManager.setValue(h.getLevel(), pos, 10);
         use(h, p, pos);
         h.assertTrue(HauntManager.getValue(h.getLevel(), pos) == 10,
                 "Mature crops cost nothing");
 
         // Age 7 is the stem's final age. Any further click must cost nothing.
-        h.getLevel().setBlock(pos, (BlockState) Blocks.MELON_STEM.defaultBlockState().setValue(StemBlock.AGE, 7), 3);
+        h.getLevel().setBlock(pos, Blocks.MELON_STEM.defaultBlockState().setValue(StemBlock.AGE, 7), Block.UPDATE_ALL);
         use(h, p, pos);
         h.assertTrue(HauntManager.getValue(h.getLevel(), pos) == 10,
                 "Mature stems cannot be repeatedly charged to produce fruit");
-        h.getLevel().setBlock(pos, Blocks.STONE.defaultBlockState(), 3);
+        h.getLevel().setBlock(pos, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         use(h, p, pos);
         h.assertTrue(HauntManager.getValue(h.getLevel(), pos) == 10,
                 "Unsupported targets cost nothing");

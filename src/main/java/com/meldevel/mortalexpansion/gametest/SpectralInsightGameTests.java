@@ -32,6 +32,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.CrafterBlockEntity;
 import net.minecraft.world.phys.BlockHitResult;
@@ -95,8 +96,8 @@ public final class SpectralInsightGameTests {
         // 95 = 0x5F adds the Spectralite Haint bit 0x08.
         h.assertTrue(SpectralInsight.perform(p) && SpectralInsight.secrets(upgraded) == 95,
                 "Purified awareness enables Spectralite Haint secret");
-        // Unlike the line-66 case, a second Insight at the same Haunt tier succeeds here. 127 =
-        // 0x7F adds Purity (0x20).
+        // Unlike the earlier same-tier case (Dead Rising wait), a second Insight at the same Haunt
+        // tier succeeds here. 127 = 0x7F adds Purity (0x20).
         h.assertTrue(SpectralInsight.perform(p) && SpectralInsight.secrets(upgraded) == 127,
                 "A separate Insight reveals Purity after Impurity");
         // With all seven bits set, perform must report false rather than a revelation with no new
@@ -109,7 +110,7 @@ public final class SpectralInsightGameTests {
     public static void manual_crafting_stays_locked_until_insight_and_consumes_normally(GameTestHelper h) {
         var p = h.makeMockServerPlayerInLevel();
         var pos = h.absolutePos(new BlockPos(4, 2, 4));
-        h.getLevel().setBlock(pos, Blocks.CRAFTING_TABLE.defaultBlockState(), 3);
+        h.getLevel().setBlock(pos, Blocks.CRAFTING_TABLE.defaultBlockState(), Block.UPDATE_ALL);
         var menu = new CraftingMenu(1, p.getInventory(), ContainerLevelAccess.create(h.getLevel(), pos));
         p.containerMenu = menu;
         // Slot 0 is the result and slots 1 to 9 are the grid. Slot 5 is the centre, holding raw
@@ -207,7 +208,7 @@ public final class SpectralInsightGameTests {
         h.assertTrue(SpectralInsight.secrets(restored) == 7,
                 "Book secrets persist");
         var buffer = new RegistryFriendlyByteBuf(Unpooled.buffer(), h.getLevel().registryAccess());
-        // The pooled-free netty buffer is still released in finally, so a failed assertion does
+        // The Unpooled Netty buffer is still released in finally, so a failed assertion does
         // not leak it.
         try {
             ItemStack.STREAM_CODEC.encode(buffer, upgraded);
@@ -288,7 +289,7 @@ public final class SpectralInsightGameTests {
     public static void vanilla_crafter_requires_taught_knowledge_and_preserves_locked_inputs(GameTestHelper h) {
         var p = h.makeMockServerPlayerInLevel();
         var pos = h.absolutePos(new BlockPos(5, 2, 5));
-        h.getLevel().setBlock(pos, Blocks.CRAFTER.defaultBlockState(), 3);
+        h.getLevel().setBlock(pos, Blocks.CRAFTER.defaultBlockState(), Block.UPDATE_ALL);
         var crafter = (CrafterBlockEntity) h.getLevel().getBlockEntity(pos);
         // Crafter slots are 0 to 8, and slot 4 is the centre, matching slot 5 in the
         // crafting-table test.

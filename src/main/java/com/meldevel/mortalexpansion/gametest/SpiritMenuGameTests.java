@@ -16,7 +16,6 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.GameType;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
@@ -44,7 +43,7 @@ public final class SpiritMenuGameTests {
      * the player.
      */
     private static SpiritEntity spirit(GameTestHelper h, ServerPlayer p) {
-        SpiritEntity spirit = (SpiritEntity) ((EntityType) ModEntities.SPIRIT.get()).create(h.getLevel());
+        SpiritEntity spirit = ModEntities.SPIRIT.get().create(h.getLevel());
         spirit.setPos(p.position());
         h.getLevel().addFreshEntity(spirit);
         return spirit;

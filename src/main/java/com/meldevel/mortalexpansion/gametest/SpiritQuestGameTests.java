@@ -19,6 +19,7 @@ import java.util.UUID;
 import java.util.function.Consumer;
 
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.gametest.framework.GameTest;
@@ -81,7 +82,7 @@ public final class SpiritQuestGameTests {
     @GameTest(template = "deferred_items_test")
     public static void spirit_offers_require_acceptance_and_survive_giver_departure(GameTestHelper h) throws Exception {
         ServerPlayer p = player(h);
-        SpiritEntity spirit = (SpiritEntity) ((EntityType) ModEntities.SPIRIT.get()).create(h.getLevel());
+        SpiritEntity spirit = ModEntities.SPIRIT.get().create(h.getLevel());
         p.setShiftKeyDown(true);
         spirit.setPos(p.position());
         h.getLevel().addFreshEntity(spirit);
@@ -94,7 +95,7 @@ public final class SpiritQuestGameTests {
         // needs no operator rights, and a return value of 1 means success.
         var dispatcher = new CommandDispatcher<CommandSourceStack>();
         SpiritQuestCommands.register(dispatcher);
-        h.assertTrue(dispatcher.execute("spiritquest accept " + offered.id(), p.createCommandSourceStack().withPermission(0)) == 1, "Ordinary players can accept their own offer");
+        h.assertTrue(dispatcher.execute("spiritquest accept " + offered.id(), p.createCommandSourceStack().withPermission(Commands.LEVEL_ALL)) == 1, "Ordinary players can accept their own offer");
         spirit.discard();
         // The attachment is reset to EMPTY before load, so the quest can only come back from the
         // saved tag.

@@ -37,7 +37,7 @@ public final class SpiritwoodMossGameTests {
             level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         }
         level.setBlock(origin.below(), Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
-        SpiritwoodSaplingBlock sapling = (SpiritwoodSaplingBlock) ModBlocks.SPIRITWOOD_SAPLING.get();
+        SpiritwoodSaplingBlock sapling = ModBlocks.SPIRITWOOD_SAPLING.get();
         BlockState state = sapling.defaultBlockState();
         level.setBlock(origin, state, Block.UPDATE_ALL);
         // From stage 0 the first advance only sets stage 1 and does not grow the tree.

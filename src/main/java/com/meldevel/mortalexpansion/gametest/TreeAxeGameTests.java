@@ -41,11 +41,11 @@ public final class TreeAxeGameTests {
      * gravity keeps the player still during the delayed checks. It stands half a block into the
      * target column and 3.5 blocks toward negative z.
      */
-    private static ServerPlayer player(GameTestHelper helper, Item axe, BlockPos relativePos) {
+    private static ServerPlayer player(GameTestHelper helper, Item axe, BlockPos target) {
         ServerPlayer player = helper.makeMockServerPlayerInLevel();
         player.setGameMode(GameType.SURVIVAL);
         player.setNoGravity(true);
-        player.setPos(relativePos.getX() + 0.5D, relativePos.getY(), relativePos.getZ() - 3.5D);
+        player.setPos(target.getX() + 0.5D, target.getY(), target.getZ() - 3.5D);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(axe));
         return player;
     }
@@ -57,19 +57,19 @@ public final class TreeAxeGameTests {
      */
     private static List<BlockPos> tree(GameTestHelper helper, BlockPos base) {
         for (BlockPos pos : BlockPos.betweenClosed(base.offset(-2, -1, -2), base.offset(4, 7, 4))) {
-            helper.getLevel().setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+            helper.getLevel().setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         }
         List<BlockPos> logs = List.of(
                 base.below(), base, base.above(), base.above(2), base.offset(1, 3, 0), base.offset(2, 4, 0));
         for (BlockPos pos : logs) {
-            helper.getLevel().setBlock(pos, Blocks.OAK_LOG.defaultBlockState(), 3);
+            helper.getLevel().setBlock(pos, Blocks.OAK_LOG.defaultBlockState(), Block.UPDATE_ALL);
         }
         // The stump is overwritten after the loop, so the list still names its position but the
         // block is stripped oak. This checks that stripped variants count as the same family.
-        helper.getLevel().setBlock(base.below(), Blocks.STRIPPED_OAK_LOG.defaultBlockState(), 3);
+        helper.getLevel().setBlock(base.below(), Blocks.STRIPPED_OAK_LOG.defaultBlockState(), Block.UPDATE_ALL);
         // Default leaves are not persistent, which makes this a natural tree. The foliage test
         // swaps in persistent leaves at this spot.
-        helper.getLevel().setBlock(base.offset(2, 5, 0), Blocks.OAK_LEAVES.defaultBlockState(), 3);
+        helper.getLevel().setBlock(base.offset(2, 5, 0), Blocks.OAK_LEAVES.defaultBlockState(), Block.UPDATE_ALL);
         return logs;
     }
 
@@ -83,7 +83,7 @@ public final class TreeAxeGameTests {
         // This birch log touches the face of the top trunk log, so it would be reached if wood
         // families were merged.
         BlockPos other = base.offset(0, 2, 1);
-        helper.getLevel().setBlock(other, Blocks.BIRCH_LOG.defaultBlockState(), 3);
+        helper.getLevel().setBlock(other, Blocks.BIRCH_LOG.defaultBlockState(), Block.UPDATE_ALL);
 
         ServerPlayer player = player(helper, stage == 0 ? ModItems.BLOODSTONE_AXE.get() : ModItems.SPECTRALITE_AXE.get(), base);
         helper.assertTrue(player.gameMode.destroyBlock(base), "Normal log mining succeeds");
@@ -122,7 +122,7 @@ public final class TreeAxeGameTests {
         // Making the only leaf persistent turns the same logs into a placed structure, which must
         // not be treated as a tree.
         helper.getLevel().setBlock(base.offset(2, 5, 0), Blocks.OAK_LEAVES.defaultBlockState()
-                .setValue(LeavesBlock.PERSISTENT, true), 3);
+                .setValue(LeavesBlock.PERSISTENT, true), Block.UPDATE_ALL);
         helper.assertTrue(TreeAxeFelling.discover(helper.getLevel(), base).isEmpty(), "Placed foliage does not establish a natural tree");
 
         ServerPlayer player = player(helper, ModItems.BLOODSTONE_AXE.get(), base);
@@ -202,9 +202,9 @@ public final class TreeAxeGameTests {
         for (BlockPos pos : BlockPos.betweenClosed(base.offset(-4, -1, -4), base.offset(4, 15, 4))) {
             helper.getLevel().setBlock(pos, pos.getY() == base.getY() - 1
                     ? Blocks.DIRT.defaultBlockState()
-                    : Blocks.AIR.defaultBlockState(), 3);
+                    : Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         }
-        helper.getLevel().setBlock(base, sapling.defaultBlockState(), 3);
+        helper.getLevel().setBlock(base, sapling.defaultBlockState(), Block.UPDATE_ALL);
     }
 
     /**
@@ -304,7 +304,7 @@ public final class TreeAxeGameTests {
         // Stone fills every layer from one above the sapling to twelve above, so no tree can fit
         // and each growth attempt fails.
         for (BlockPos pos : BlockPos.betweenClosed(base.offset(-4, 1, -4), base.offset(4, 12, 4))) {
-            helper.getLevel().setBlock(pos, Blocks.STONE.defaultBlockState(), 3);
+            helper.getLevel().setBlock(pos, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         }
         ServerPlayer player = player(helper, ModItems.SPECTRALITE_AXE.get(), base);
         HauntManager.setValue(helper.getLevel(), base, 0);

@@ -19,7 +19,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.monster.Zombie;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.gametest.GameTestHolder;
@@ -107,7 +106,7 @@ public final class UpwardPhasingGameTests {
         double startY = blocked.getY();
         // The ordinary ceiling at y=4 does not stop a ghost, but the gravestone at y=6 must stop
         // an 8-block sweep.
-        helper.setBlock(new BlockPos(7, 6, 7), (Block) ModBlocks.GRAVESTONE.get());
+        helper.setBlock(new BlockPos(7, 6, 7), ModBlocks.GRAVESTONE.get());
         blocked.move(MoverType.SELF, new Vec3(0.0D, 8.0D, 0.0D));
         helper.assertTrue(blocked.getY() < startY + 3.0D,
                 "Fast upward motion cannot tunnel through spectral-solid blocks");
