@@ -26,6 +26,13 @@ public final class EctoplasmicGeneratorScreen extends AbstractContainerScreen<Ec
     }
 
     @Override
+    public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
+        super.render(g, mouseX, mouseY, partialTick);
+        // Item tooltips draw after the screen so they appear on top.
+        renderTooltip(g, mouseX, mouseY);
+    }
+
+    @Override
     protected void renderBg(GuiGraphics g, float partialTick, int mouseX, int mouseY) {
         int x = leftPos, y = topPos;
         g.fill(x, y, x + imageWidth, y + MACHINE_HEIGHT, 0xFF201D2A);

@@ -6,6 +6,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.Slot;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
     protected int imageWidth = 176;
@@ -48,7 +49,12 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         graphics.drawString(font, playerInventoryTitle, inventoryLabelX, inventoryLabelY, 0x404040, false);
     }
 
-    protected void renderTooltip(GuiGraphics graphics, int mouseX, int mouseY) {}
+    /** Names the item in the slot under the mouse, as the game's item tooltip does. */
+    protected void renderTooltip(GuiGraphics graphics, int mouseX, int mouseY) {
+        for (Slot slot : menu.slots)
+            if (slot.hasItem() && isHovering(slot.x, slot.y, 16, 16, mouseX, mouseY))
+                graphics.renderTooltip(font, slot.getItem().getHoverName(), mouseX, mouseY);
+    }
 
     protected boolean isHovering(int x, int y, int width, int height, double mouseX, double mouseY) {
         double px = mouseX - leftPos, py = mouseY - topPos;
